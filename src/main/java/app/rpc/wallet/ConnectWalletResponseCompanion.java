@@ -1,0 +1,11 @@
+package app.rpc.wallet;
+
+public final class ConnectWalletResponseCompanion {
+   /**
+    * Always returns the one shared ConnectWalletDataSerializer instance. Nothing is built per
+    * call.
+    */
+   public final i3.a_2 serializer() {
+      return ConnectWalletDataSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,8 @@
+package app.rpc.wallet;
+
+public final class IFrameReadyResponseCompanion {
+   public final i3.a_2 serializer() {
+      // Returns the shared singleton rather than building a serializer per call.
+      return IFrameReadyResponseSerializer.INSTANCE;
+   }
+}
