@@ -1,7 +1,7 @@
 package app.provider;
 
 import runtime.Preconditions;
-import runtime.ServiceArgs;
+import lang.Scope;
 
 import function.Supplier;
 
@@ -38,12 +38,12 @@ public final class AuthSwitchProvider implements Supplier {
 
     public final int selector;
     public final ServiceContainer container;
-    public final ServiceArgs session;
+    public final Scope session;
 
     /**
      * Arguments are stored unchecked. session is only dereferenced when get() runs.
      */
-    public AuthSwitchProvider(final ServiceContainer container, final ServiceArgs session, final int idSelector) {
+    public AuthSwitchProvider(final ServiceContainer container, final Scope session, final int idSelector) {
         this.selector = idSelector;
         this.container = container;
         this.session = session;

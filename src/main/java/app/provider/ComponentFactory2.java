@@ -1,7 +1,7 @@
 package app.provider;
 
 import runtime.Preconditions;
-import runtime.ProviderScope;
+import lang.Scope;
 
 import auth.PrivyAuth;
 
@@ -33,13 +33,13 @@ public final class ComponentFactory2 implements Supplier {
 
     public final int kind;
     public final ServiceContainer container;
-    public final ProviderScope scope;
+    public final Scope scope;
 
     /**
      * Kind is not range-checked. Any value outside 0 to 28, including negatives, falls to the
      * default branch instead of failing.
      */
-    public ComponentFactory2(ServiceContainer container, ProviderScope scope, int kind) {
+    public ComponentFactory2(ServiceContainer container, Scope scope, int kind) {
         this.kind = kind;
         this.container = container;
         this.scope = scope;

@@ -1,7 +1,7 @@
 package app.provider;
 
 import runtime.Preconditions;
-import runtime.ServiceArgs;
+import lang.Scope;
 
 import function.Supplier;
 
@@ -50,13 +50,13 @@ public final class ServiceSwitchProvider implements Supplier {
      */
     public final int selector;
     public final ServiceContainer container;
-    public final ServiceArgs session;
+    public final Scope session;
 
     /**
      * Arguments are stored as given with no null checks. A null session only fails once a case
      * that reads session runs.
      */
-    public ServiceSwitchProvider(final ServiceContainer container, final ServiceArgs session, final int idSelector) {
+    public ServiceSwitchProvider(final ServiceContainer container, final Scope session, final int idSelector) {
         this.selector = idSelector;
         this.container = container;
         this.session = session;

@@ -3,6 +3,7 @@ package embedded.rpc
 import wallet.client.EmbeddedWalletDetails
 import wallet.client.EmbeddedWalletManager
 import provider.rpc.RpcError
+import logging.Logger
 
 class EmbeddedRpcHandler(
     private val embeddedWalletDetails: EmbeddedWalletDetails,

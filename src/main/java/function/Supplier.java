@@ -1,0 +1,6 @@
+package function;
+
+/** Builds or returns one value on demand. */
+public interface Supplier {
+    Object get();
+}

@@ -1,0 +1,4 @@
+package wallet
+
+/** The chain family of a wallet. */
+enum class ChainType { Ethereum, Solana }

@@ -1,0 +1,11 @@
+package wallet
+
+/** The wallet client a SIWE signature came from, by its wire id. */
+enum class WalletClientType(val id: String) {
+    Privy("privy"),
+    MetaMask("metamask"),
+    Coinbase("coinbase_wallet"),
+    Rainbow("rainbow"),
+    WalletConnect("wallet_connect"),
+    Other("other"),
+}

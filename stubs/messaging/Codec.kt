@@ -1,0 +1,9 @@
+// Stand-in for the Flutter engine's message codec.
+package messaging
+
+/** Turns messages into what travels on a channel and back. */
+interface Codec {
+    fun encode(message: Any?): Any? = message
+
+    fun decode(message: Any?): Any? = message
+}
