@@ -1,6 +1,6 @@
 package client
 
-import H2.s_2
+import lang.Scope
 import S2.C_2
 import S2.x_2
 import analytics.AnalyticsManager
@@ -19,10 +19,10 @@ import authinternal.InternalAuthManager
 import callbacks.ConnectivityCallback
 import config.NetworkConfig
 import di.AuthFactory
-import di.ScopedAuthFactory
+import app.provider.ComponentFactory2
 import app.provider.ServiceContainer
-import di.ServiceFactory
-import di.SessionAuthFactory
+import app.provider.DependencyFactory
+import app.provider.ServiceSwitchProvider
 import factories.DefaultFactory
 import flows.AuthFlow
 import holder.ContainerHolder
@@ -145,9 +145,9 @@ class SdkClient {
 
     // The factories below all receive internalState before its d is set; d is assigned only once
     // the AuthComponent exists.
-    val internalState = s_2()
+    val internalState = Scope()
 
-    val stateRepository = serviceContainer.stateRepository()
+    val stateRepository = serviceContainer.getAuthStateRepository()
     val authFactory = AuthFactory(serviceContainer, internalState, 0)
     val registry = serviceContainer.registry
     val authManagerHolder = registry.getOrCreate(
@@ -156,41 +156,41 @@ class SdkClient {
     ) as InternalAuthManager
     val analyticsIdRepository = registry.getOrCreate(
       "io.privy.analytics.ClientAnalyticsIdRepository",
-      ServiceFactory(serviceContainer, 13),
+      DependencyFactory(serviceContainer, 13),
     ) as ClientAnalyticsIdRepository
-    val logger = serviceContainer.logger()
-    val primaryNetworkConfig = serviceContainer.networkConfig()
+    val logger = serviceContainer.createWalletContext()
+    val primaryNetworkConfig = serviceContainer.getNetworkClient()
     val innerAuthManager = registry.getOrCreate(
       "io.privy.auth.`internal`.InternalAuthManager",
-      ScopedAuthFactory(serviceContainer, internalState, 19),
+      ComponentFactory2(serviceContainer, internalState, 19),
     ) as InternalAuthManager
-    val primaryLogger = serviceContainer.logger()
+    val primaryLogger = serviceContainer.createWalletContext()
     val firstPrimaryAuth = AuthFlow(primaryNetworkConfig, innerAuthManager, primaryLogger, 1)
-    val secondaryNetworkConfig = serviceContainer.networkConfig()
+    val secondaryNetworkConfig = serviceContainer.getNetworkClient()
     val secondaryAuthManager = registry.getOrCreate(
       "io.privy.auth.`internal`.InternalAuthManager",
-      ScopedAuthFactory(serviceContainer, internalState, 23),
+      ComponentFactory2(serviceContainer, internalState, 23),
     ) as InternalAuthManager
-    val secondaryLogger = serviceContainer.logger()
+    val secondaryLogger = serviceContainer.createWalletContext()
     val secondaryPrimaryAuth = AuthFlow(secondaryNetworkConfig, secondaryAuthManager, secondaryLogger, 0)
     val tokenAuthManager = registry.getOrCreate(
       "io.privy.auth.`internal`.InternalAuthManager",
-      ScopedAuthFactory(serviceContainer, internalState, 27),
+      ComponentFactory2(serviceContainer, internalState, 27),
     ) as InternalAuthManager
     val firstHttpStack = HttpStack(tokenAuthManager)
     val secondHttpStack = HttpStack(
-      serviceContainer.networkConfig(),
+      serviceContainer.getNetworkClient(),
       registry.getOrCreate(
         "io.privy.auth.`internal`.InternalAuthManager",
-        SessionAuthFactory(serviceContainer, internalState, 1),
+        ServiceSwitchProvider(serviceContainer, internalState, 1),
       ) as InternalAuthManager,
     )
-    val bundleNetworkConfig = serviceContainer.networkConfig()
+    val bundleNetworkConfig = serviceContainer.getNetworkClient()
     val bundleAuthManager = registry.getOrCreate(
       "io.privy.auth.`internal`.InternalAuthManager",
-      SessionAuthFactory(serviceContainer, internalState, 6),
+      ServiceSwitchProvider(serviceContainer, internalState, 6),
     ) as InternalAuthManager
-    val bundleLogger = serviceContainer.logger()
+    val bundleLogger = serviceContainer.createWalletContext()
     val networkBundle = NetworkConfig().apply {
       holder = reportingHolder
       base = bundleNetworkConfig
@@ -211,7 +211,7 @@ class SdkClient {
     )
     // Must follow the AuthComponent construction, since this is what links internalState back to
     // the component.
-    internalState.d = authComponent
+    internalState.privyAuth = authComponent
 
     this.appComponent = authComponent
     this.scope = appComponent.state
@@ -234,7 +234,7 @@ class SdkClient {
       val containerInstance = container.instance as ServiceContainer
       val analyticsManager = containerInstance.registry.getOrCreate(
         "io.privy.analytics.AnalyticsManager",
-        ServiceFactory(containerInstance, 6),
+        DependencyFactory(containerInstance, 6),
       ) as AnalyticsManager
       analyticsManager.events.X(AppInitialized)
     }

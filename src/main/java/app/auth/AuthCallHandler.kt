@@ -284,7 +284,7 @@ class AuthCallHandler(
                         // launched coroutine.
                         @Suppress("UNCHECKED_CAST")
                         val args = call.arguments as Map<String, Any?>
-                        val siweData = PayloadMapper.parseSiweData(args)
+                        val siweData = PayloadMapper.fromSiweMap(args)
 
                         scope.launch {
                             SiweMessageCoroutine(siweData, result)
@@ -314,8 +314,8 @@ class AuthCallHandler(
                         val args = call.arguments as Map<String, Any?>
                         // Both parsers read the same flat argument map that also holds message and
                         // signature.
-                        val siweData = PayloadMapper.parseSiweData(args)
-                        val walletClientInfo = PayloadMapper.parseWalletClientInfo(args)
+                        val siweData = PayloadMapper.fromSiweMap(args)
+                        val walletClientInfo = PayloadMapper.fromWalletClientInfoMap(args)
 
                         scope.launch {
                             SiweLoginCoroutine(message, signature, siweData, walletClientInfo, result)

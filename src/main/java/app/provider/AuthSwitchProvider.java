@@ -9,7 +9,7 @@ import auth.PrivyAuth;
 
 import authstate.InternalAuthStateRepository;
 
-import config.RequestConfig;
+import ids.RequestIdGenerator;
 
 import factory.LazyFactory;
 
@@ -17,9 +17,9 @@ import lazy.Lazy;
 
 import logging.WalletContext;
 
-import request.RequestFactory;
+import transport.RpcTransport;
 
-import api.ApiClient;
+import provider.rpc.DefaultRpcProvider;
 
 import wallet.LazyPair;
 
@@ -136,13 +136,13 @@ public final class AuthSwitchProvider implements Supplier {
             // wallet manager's Lazy yields.
             default:
                 final ServiceContainer b = this.container;
-                return new ApiClient(
-                        new RequestFactory(
+                return new DefaultRpcProvider(
+                        new RpcTransport(
                                 b.getNetworkClient(),
                                 new ComponentFactory2(b, session, 2),
                                 b.appId,
                                 b.httpConfig,
-                                new RequestConfig(1)));
+                                new RequestIdGenerator(1)));
         }
     }
 }

@@ -265,7 +265,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 12);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 12);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRequestHandler(embeddedWalletDetails, walletManager, logger);
@@ -275,7 +275,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 20);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 20);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRequestHandler(embeddedWalletDetails, walletManager, logger);
@@ -298,7 +298,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 23);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 23);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRpcHandler(embeddedWalletDetails, walletManager, logger);
@@ -308,7 +308,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 27);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 27);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRequestHandler(embeddedWalletDetails, walletManager, logger);
@@ -328,7 +328,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 19);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 19);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRpcHandler(embeddedWalletDetails, walletManager, logger);
@@ -338,7 +338,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 29);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 29);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRequestHandler(embeddedWalletDetails, walletManager, logger);
@@ -348,7 +348,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 24);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 24);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRequestHandler(embeddedWalletDetails, walletManager, logger);
@@ -358,7 +358,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 13);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 13);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRpcHandler(embeddedWalletDetails, walletManager, logger);
@@ -378,7 +378,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                WalletManagerFactory managerFactory = new WalletManagerFactory(serviceContainer, scope, 18);
+                ServiceSwitchProvider managerFactory = new ServiceSwitchProvider(serviceContainer, scope, 18);
                 EmbeddedWalletManager walletManager = (EmbeddedWalletManager) serviceContainer.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", managerFactory);
                 Logger logger = serviceContainer.createWalletContext();
                 return new EmbeddedRpcHandler(embeddedWalletDetails, walletManager, logger);

@@ -5,21 +5,21 @@ import lang.Scope;
 
 import auth.PrivyAuth;
 
-import account.Credentials;
+import security.Credentials;
 
 import ids.RequestIdGenerator;
 
-import inject.Providers;
+import factory.LazyFactory;
 
 import connect.PrivyAuthSource;
 
 import app.wallet.WalletManager;
-import app.wallet.WalletStorage;
+import wallet.LazyPair;
 
-import di.Supplier;
+import function.Supplier;
 
-import policy.TimeoutPolicy;
-import session.WalletAuthService;
+import time.Clock;
+import authstate.AuthService;
 import embedded.EmbeddedWalletManager;
 import transport.RpcTransport;
 import provider.rpc.DefaultRpcProvider;
@@ -236,30 +236,30 @@ public final class ComponentFactory2 implements Supplier {
                 // and the state store with kind 28 (a WalletManager). Those nested factories are
                 // passed wrapped by Providers.lazy and are not invoked while this manager is
                 // built.
-                return new EmbeddedWalletManager(container.createWalletContext(), container.getInternalAuthStateRepository(), container.getWebViewWalletConnector(), new WalletStorage(container.getLazyWalletStore(), Providers.lazy(new ComponentFactory2(container, this.scope, 26))), Providers.lazy(new ScopeFactory(this.scope, 11)), container.getAppConfigRepository(), new WalletStorage(container.getLazyStateStore(), Providers.lazy(new ComponentFactory2(container, this.scope, 28))));
+                return new EmbeddedWalletManager(container.createWalletContext(), container.getInternalAuthStateRepository(), container.getWebViewWalletConnector(), new LazyPair(container.getLazyWalletStore(), LazyFactory.create(new ComponentFactory2(container, this.scope, 26))), LazyFactory.create(new CredentialsSupplier(this.scope, 11)), container.getAppConfigRepository(), new LazyPair(container.getLazyStateStore(), LazyFactory.create(new ComponentFactory2(container, this.scope, 28))));
             case 19:
                 ServiceContainer container2 = this.container;
                 // Cases 19, 23 and 27 differ only in the ComponentFactory kind (2, 4, 1). That
                 // factory is passed directly, without Providers.lazy.
-                return new WalletAuthService(container2.createAuthService(), container2.getAuthStateRepository(), container2.createWalletContext(), new TimeoutPolicy(24), container2.getAuthRefreshService(), container2.tracker, new ComponentFactory(container2, this.scope, 2));
+                return new AuthService(container2.createAuthService(), container2.getAuthStateRepository(), container2.createWalletContext(), new Clock(24), container2.getAuthRefreshService(), container2.tracker, new ComponentFactory(container2, this.scope, 2));
             case 20:
                 ServiceContainer container3 = this.container;
-                return new EmbeddedWalletManager(container3.createWalletContext(), container3.getInternalAuthStateRepository(), container3.getWebViewWalletConnector(), new WalletStorage(container3.getLazyWalletStore(), Providers.lazy(new ComponentFactory2(container3, this.scope, 29))), Providers.lazy(new ScopeFactory(this.scope, 12)), container3.getAppConfigRepository(), new WalletStorage(container3.getLazyStateStore(), Providers.lazy(new ServiceSwitchProvider(container3, this.scope, 0))));
+                return new EmbeddedWalletManager(container3.createWalletContext(), container3.getInternalAuthStateRepository(), container3.getWebViewWalletConnector(), new LazyPair(container3.getLazyWalletStore(), LazyFactory.create(new ComponentFactory2(container3, this.scope, 29))), LazyFactory.create(new CredentialsSupplier(this.scope, 12)), container3.getAppConfigRepository(), new LazyPair(container3.getLazyStateStore(), LazyFactory.create(new ServiceSwitchProvider(container3, this.scope, 0))));
             case 21:
                 ServiceContainer container4 = this.container;
-                return new EmbeddedWalletManager(container4.createWalletContext(), container4.getInternalAuthStateRepository(), container4.getWebViewWalletConnector(), new WalletStorage(container4.getLazyWalletStore(), Providers.lazy(new ServiceSwitchProvider(container4, this.scope, 7))), Providers.lazy(new ScopeFactory(this.scope, 15)), container4.getAppConfigRepository(), new WalletStorage(container4.getLazyStateStore(), Providers.lazy(new ServiceSwitchProvider(container4, this.scope, 8))));
+                return new EmbeddedWalletManager(container4.createWalletContext(), container4.getInternalAuthStateRepository(), container4.getWebViewWalletConnector(), new LazyPair(container4.getLazyWalletStore(), LazyFactory.create(new ServiceSwitchProvider(container4, this.scope, 7))), LazyFactory.create(new CredentialsSupplier(this.scope, 15)), container4.getAppConfigRepository(), new LazyPair(container4.getLazyStateStore(), LazyFactory.create(new ServiceSwitchProvider(container4, this.scope, 8))));
             case 22:
                 ServiceContainer container5 = this.container;
-                return new EmbeddedWalletManager(container5.createWalletContext(), container5.getInternalAuthStateRepository(), container5.getWebViewWalletConnector(), new WalletStorage(container5.getLazyWalletStore(), Providers.lazy(new ServiceSwitchProvider(container5, this.scope, 4))), Providers.lazy(new ScopeFactory(this.scope, 14)), container5.getAppConfigRepository(), new WalletStorage(container5.getLazyStateStore(), Providers.lazy(new ServiceSwitchProvider(container5, this.scope, 5))));
+                return new EmbeddedWalletManager(container5.createWalletContext(), container5.getInternalAuthStateRepository(), container5.getWebViewWalletConnector(), new LazyPair(container5.getLazyWalletStore(), LazyFactory.create(new ServiceSwitchProvider(container5, this.scope, 4))), LazyFactory.create(new CredentialsSupplier(this.scope, 14)), container5.getAppConfigRepository(), new LazyPair(container5.getLazyStateStore(), LazyFactory.create(new ServiceSwitchProvider(container5, this.scope, 5))));
             case 23:
                 ServiceContainer container6 = this.container;
-                return new WalletAuthService(container6.createAuthService(), container6.getAuthStateRepository(), container6.createWalletContext(), new TimeoutPolicy(24), container6.getAuthRefreshService(), container6.tracker, new ComponentFactory(container6, this.scope, 4));
+                return new AuthService(container6.createAuthService(), container6.getAuthStateRepository(), container6.createWalletContext(), new Clock(24), container6.getAuthRefreshService(), container6.tracker, new ComponentFactory(container6, this.scope, 4));
             case 24:
                 ServiceContainer container7 = this.container;
-                return new EmbeddedWalletManager(container7.createWalletContext(), container7.getInternalAuthStateRepository(), container7.getWebViewWalletConnector(), new WalletStorage(container7.getLazyWalletStore(), Providers.lazy(new ServiceSwitchProvider(container7, this.scope, 2))), Providers.lazy(new ScopeFactory(this.scope, 13)), container7.getAppConfigRepository(), new WalletStorage(container7.getLazyStateStore(), Providers.lazy(new ServiceSwitchProvider(container7, this.scope, 3))));
+                return new EmbeddedWalletManager(container7.createWalletContext(), container7.getInternalAuthStateRepository(), container7.getWebViewWalletConnector(), new LazyPair(container7.getLazyWalletStore(), LazyFactory.create(new ServiceSwitchProvider(container7, this.scope, 2))), LazyFactory.create(new CredentialsSupplier(this.scope, 13)), container7.getAppConfigRepository(), new LazyPair(container7.getLazyStateStore(), LazyFactory.create(new ServiceSwitchProvider(container7, this.scope, 3))));
             case 25:
                 ServiceContainer container8 = this.container;
-                return new EmbeddedWalletManager(container8.createWalletContext(), container8.getInternalAuthStateRepository(), container8.getWebViewWalletConnector(), new WalletStorage(container8.getLazyWalletStore(), Providers.lazy(new ServiceSwitchProvider(container8, this.scope, 9))), Providers.lazy(new ScopeFactory(this.scope, 16)), container8.getAppConfigRepository(), new WalletStorage(container8.getLazyStateStore(), Providers.lazy(new ServiceSwitchProvider(container8, this.scope, 10))));
+                return new EmbeddedWalletManager(container8.createWalletContext(), container8.getInternalAuthStateRepository(), container8.getWebViewWalletConnector(), new LazyPair(container8.getLazyWalletStore(), LazyFactory.create(new ServiceSwitchProvider(container8, this.scope, 9))), LazyFactory.create(new CredentialsSupplier(this.scope, 16)), container8.getAppConfigRepository(), new LazyPair(container8.getLazyStateStore(), LazyFactory.create(new ServiceSwitchProvider(container8, this.scope, 10))));
             case 26:
                 ServiceContainer container9 = this.container;
                 // This matches the default branch except for the ServiceSwitchProvider kind (14
@@ -267,7 +267,7 @@ public final class ComponentFactory2 implements Supplier {
                 return new DefaultRpcProvider(new RpcTransport(container9.getNetworkClient(), new ServiceSwitchProvider(container9, this.scope, 14), container9.appId, container9.httpConfig, new RequestIdGenerator(1)));
             case 27:
                 ServiceContainer container10 = this.container;
-                return new WalletAuthService(container10.createAuthService(), container10.getAuthStateRepository(), container10.createWalletContext(), new TimeoutPolicy(24), container10.getAuthRefreshService(), container10.tracker, new ComponentFactory(container10, this.scope, 1));
+                return new AuthService(container10.createAuthService(), container10.getAuthStateRepository(), container10.createWalletContext(), new Clock(24), container10.getAuthRefreshService(), container10.tracker, new ComponentFactory(container10, this.scope, 1));
             case 28:
                 ServiceContainer container11 = this.container;
                 // This uses the same RpcTransport construction as kind 26, but with

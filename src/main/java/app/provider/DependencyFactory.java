@@ -7,7 +7,7 @@ import config.AppConfigRepository;
 
 import embedded.wallet.AuthServiceAdapter;
 
-import auth.InternalAuthStateRepository;
+import authstate.InternalAuthStateRepository;
 
 import concurrent.TaskSupport;
 import concurrent.TaskKey;
@@ -30,7 +30,7 @@ import http.plugins.PluginRegistry;
 
 import attributes.AttributeSet;
 
-import credentials.Credentials;
+import security.Credentials;
 
 import refresh.AuthRefreshService;
 import refresh.AuthRefreshCoordinator;
@@ -213,7 +213,7 @@ public final class DependencyFactory implements Supplier {
                 return new AppConfigRepository(networkClient, appId, logger);
             }
             case 12: {
-                AuthRefreshService refreshService = serviceContainer.getAuthRefreshService();
+                auth.AuthRefreshService refreshService = serviceContainer.getAuthRefreshService();
                 Logger logger = serviceContainer.createWalletContext();
                 Credentials credentials = serviceContainer.credentials;
                 return new AuthRefreshCoordinator(refreshService, credentials, logger);

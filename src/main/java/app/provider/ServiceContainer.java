@@ -6,7 +6,7 @@ import auth.AuthRefreshService;
 
 import authstate.InternalAuthStateRepository;
 
-import config.RequestConfig;
+import ids.RequestIdGenerator;
 
 import monitor.Monitor;
 
@@ -112,7 +112,7 @@ public final class ServiceContainer {
         return new AuthAppService(
                 getNetworkClient(),
                 createWalletContext(),
-                new RequestConfig(0),
+                new RequestIdGenerator(0),
                 new ClientInfo(24, createWalletContext()));
     }
 

@@ -11,7 +11,7 @@ import auth.PrivyAuth;
 import authstate.AuthService;
 import authstate.InternalAuthStateRepository;
 
-import config.RequestConfig;
+import ids.RequestIdGenerator;
 
 import factory.LazyFactory;
 
@@ -23,12 +23,12 @@ import time.Clock;
 
 import logging.WalletContext;
 
-import request.RequestFactory;
+import transport.RpcTransport;
 
-import api.ApiClient;
+import provider.rpc.DefaultRpcProvider;
 
 import wallet.LazyPair;
-import wallet.RequestExecutor;
+import app.wallet.WalletManager;
 
 import embedded.EmbeddedWalletManager;
 
@@ -76,13 +76,13 @@ public final class ServiceSwitchProvider implements Supplier {
                 // RequestFactory built in this class gets a supplier that lands on a
                 // WalletAuthenticator case: 22, 21, 16, 28, 25, 17 or 11 here, or 0 or 2 in
                 // AuthSwitchProvider.
-                return new RequestExecutor(
-                        new RequestFactory(
+                return new WalletManager(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new ServiceSwitchProvider(this.container, this.session, 22),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)),
+                                new RequestIdGenerator(1)),
                         this.container.createWalletContext(),
                         0);
             // AuthAppService and WalletContext are new per call. The auth state repository and
@@ -106,41 +106,41 @@ public final class ServiceSwitchProvider implements Supplier {
                 return authService1;
 
             case 2:
-                return new ApiClient(
-                        new RequestFactory(
+                return new DefaultRpcProvider(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new ServiceSwitchProvider(this.container, this.session, 21),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)));
+                                new RequestIdGenerator(1)));
             case 3:
-                return new RequestExecutor(
-                        new RequestFactory(
+                return new WalletManager(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new ServiceSwitchProvider(this.container, this.session, 16),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)),
+                                new RequestIdGenerator(1)),
                         this.container.createWalletContext(),
                         0);
             case 4:
-                return new ApiClient(
-                        new RequestFactory(
+                return new DefaultRpcProvider(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new ServiceSwitchProvider(this.container, this.session, 28),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)));
+                                new RequestIdGenerator(1)));
             // Unlike cases 0, 3, 8 and 10, the authenticator supplier here is AuthSwitchProvider
             // selector 0, which builds the same WalletAuthenticator.
             case 5:
-                return new RequestExecutor(
-                        new RequestFactory(
+                return new WalletManager(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new AuthSwitchProvider(this.container, this.session, 0),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)),
+                                new RequestIdGenerator(1)),
                         this.container.createWalletContext(),
                         0);
             case 6:
@@ -157,41 +157,41 @@ public final class ServiceSwitchProvider implements Supplier {
                         serviceSwitchProvider3);
                 return authService;
             case 7:
-                return new ApiClient(
-                        new RequestFactory(
+                return new DefaultRpcProvider(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new ServiceSwitchProvider(this.container, this.session, 25),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)));
+                                new RequestIdGenerator(1)));
             case 8:
-                return new RequestExecutor(
-                        new RequestFactory(
+                return new WalletManager(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new ServiceSwitchProvider(this.container, this.session, 17),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)),
+                                new RequestIdGenerator(1)),
                         this.container.createWalletContext(),
                         0);
             // AuthSwitchProvider selector 2 also yields a WalletAuthenticator, so this matches
             // cases 2, 4 and 7 in shape.
             case 9:
-                return new ApiClient(
-                        new RequestFactory(
+                return new DefaultRpcProvider(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new AuthSwitchProvider(this.container, this.session, 2),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)));
+                                new RequestIdGenerator(1)));
             case 10:
-                return new RequestExecutor(
-                        new RequestFactory(
+                return new WalletManager(
+                        new RpcTransport(
                                 this.container.getNetworkClient(),
                                 new ServiceSwitchProvider(this.container, this.session, 11),
                                 this.container.appId,
                                 this.container.httpConfig,
-                                new RequestConfig(1)),
+                                new RequestIdGenerator(1)),
                         this.container.createWalletContext(),
                         0);
             // Cases 11, 14 to 17, 21, 22, 25, 26 and 28 are identical. Each reads

@@ -1,6 +1,6 @@
 package app.providers;
 
-import functional.Supplier;
+import function.Supplier;
 
 import runtime.ClassLookup;
 
@@ -71,7 +71,7 @@ import memory.ObjectBuffer;
 
 import webview.PrivyEventType;
 
-import base.Unit;
+import kotlin.Unit;
 
 import lists.Annotations;
 import lists.Constants;

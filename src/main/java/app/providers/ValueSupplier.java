@@ -23,11 +23,11 @@ import descriptors.SerialKinds;
 
 import serialsupport.SerialFactory;
 
-import base.Unit;
+import kotlin.Unit;
 
 import builders.SerialBuilder;
 
-import functional.Supplier;
+import function.Supplier;
 
 import pathparsing.PathParser;
 

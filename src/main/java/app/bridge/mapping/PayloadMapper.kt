@@ -56,7 +56,7 @@ import http.Response
 
 import messaging.Codec
 import messaging.Messenger
-import messaging.MethodInvocation
+import io.flutter.plugin.common.MethodCall as MethodInvocation
 
 import modules.ContextualProvider
 import modules.SerializerRegistry

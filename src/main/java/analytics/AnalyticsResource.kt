@@ -1,0 +1,4 @@
+package analytics
+
+/** The analytics API resource. */
+object AnalyticsResource

@@ -1,0 +1,6 @@
+package appconfig
+
+/** The app's configuration from the backend. */
+interface AppConfigRepository {
+    suspend fun embeddedWalletMode(): EmbeddedWalletMode
+}

@@ -1,0 +1,13 @@
+package chain
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class Chain { @SerialName("ethereum") Ethereum, @SerialName("solana") Solana }
+
+/**
+ * How an additional HD account is derived: [config] the Ethereum derivation path, [locale] the Solana one,
+ * [mnemonic] the owner (user id) whose seed, the first wallet of the chain, is used.
+ */
+class WalletSpec(val config: String, val locale: String, val mnemonic: String)

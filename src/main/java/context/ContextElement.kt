@@ -1,0 +1,5 @@
+package context
+
+import kotlin.coroutines.CoroutineContext
+
+interface ContextElement : CoroutineContext.Element

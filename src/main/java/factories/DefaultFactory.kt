@@ -1,0 +1,5 @@
+package factories
+
+import monitor.Monitor
+
+class DefaultFactory(val flags: Int) : Monitor

@@ -1,0 +1,7 @@
+package memory
+
+/** A growable buffer of objects. */
+class ObjectBuffer
+
+/** A store writing through [buffer]. */
+class BufferedStore(@JvmField val buffer: ObjectBuffer)

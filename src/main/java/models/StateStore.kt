@@ -1,0 +1,4 @@
+package models
+
+/** A store of model states (ConstantSupplier kind 11). */
+class StateStore

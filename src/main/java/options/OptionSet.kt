@@ -1,0 +1,4 @@
+package options
+
+/** A set of option flags. */
+class OptionSet(@JvmField val flags: Int)

@@ -1,0 +1,6 @@
+package paths
+
+object FilePath {
+    @JvmField
+    val SEPARATOR: String = java.io.File.separator
+}

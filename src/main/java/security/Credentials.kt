@@ -1,0 +1,4 @@
+package security
+
+/** The app's credentials towards the wallet backend (http.HttpService). */
+interface Credentials

@@ -1,0 +1,7 @@
+package service
+
+import kotlinx.serialization.json.JsonObject
+
+interface AuthService {
+    suspend fun refreshSession(refreshToken: String): Result<JsonObject>
+}

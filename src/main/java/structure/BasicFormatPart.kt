@@ -1,0 +1,6 @@
+package structure
+
+import datetime.PaddedFieldDirective
+
+/** A format part made of one field directive. */
+data class BasicFormatPart(val directive: PaddedFieldDirective)

@@ -1,0 +1,5 @@
+package time
+
+class Clock(val flags: Int) {
+    fun now(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,6 @@
+package wallet
+
+import lazy.Lazy
+
+/** Two lazily built alternatives; embedded.EmbeddedWalletManager picks one by the app's wallet mode. */
+open class LazyPair(val first: Lazy, val second: Lazy)

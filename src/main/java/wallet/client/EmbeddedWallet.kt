@@ -1,0 +1,5 @@
+package wallet.client
+
+typealias EmbeddedWalletDetails = wallet.EmbeddedWalletDetails
+
+typealias EmbeddedWalletManager = wallet.EmbeddedWalletManager

@@ -1,0 +1,4 @@
+package workers
+
+/** A background worker (ConstantSupplier kind 10). */
+class Worker
