@@ -117,8 +117,16 @@ class WalletsTest {
     }
 
     @Test
-    fun embeddedWalletsGoThroughTheManagerAndTheHandler() = runBlocking {
+    fun embeddedWalletsOverTheWalletApi() = embeddedWallets("user-controlled-server-wallets-only")
+
+    @Test
+    fun embeddedWalletsOverTheFrame() = embeddedWallets("legacy-embedded-wallets-only")
+
+    private fun embeddedWallets(mode: String) = runBlocking {
+        server.store.embeddedWalletMode = mode
         val manager = container.registry.getOrCreate("io.privy.wallet.EmbeddedWalletManager", ComponentFactory2(container, scope, 22)) as EmbeddedWalletManager
+        // Only the wallet API creates a wallet for an account index without a first wallet.
+        assertEquals(mode.startsWith("user"), manager.createWallet(ChainType.Solana, token, userId, 1).isSuccess)
         val first = manager.createWallet(ChainType.Ethereum, token, userId, 0).getOrThrow()
         val second = manager.createWallet(ChainType.Ethereum, token, userId, 1).getOrThrow()
         val solanaAddress = manager.createWallet(ChainType.Solana, token, userId, 0).getOrThrow()
@@ -127,7 +135,7 @@ class WalletsTest {
         val factory = ComponentFactory(container, scope, 29)
         val ethereum = (factory.invoke(EthereumWalletAccount(ethId, address, "eip155:1", "privy", 0)) as EmbeddedWallet).asEthereumWallet()
         assertTrue(signature.matches(ethereum.request(RpcRequest("personal_sign", listOf("Hello"))).getOrThrow().data))
-        val solana = SolanaWalletAccount(wallets("solana").single().first, solanaAddress, null, "privy", 0)
+        val solana = SolanaWalletAccount(wallets("solana").last().first, solanaAddress, null, "privy", 0)
         assertTrue(signature.matches((factory.invoke(solana) as EmbeddedWallet).asSolanaWallet().signMessage("aGk=").getOrThrow()))
 
         val handler = ComponentFactory(container, scope, 23).invoke(EmbeddedWalletDetails(ethId, "1")) as EmbeddedRpcHandler
