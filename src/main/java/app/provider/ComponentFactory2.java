@@ -11,7 +11,7 @@ import ids.RequestIdGenerator;
 
 import factory.LazyFactory;
 
-import connect.PrivyAuthSource;
+import rpc.WalletAuthenticator;
 
 import app.wallet.WalletManager;
 import wallet.LazyPair;
@@ -72,7 +72,7 @@ public final class ComponentFactory2 implements Supplier {
                 }
                 // The cast fails with ClassCastException if the scope holds something other than a
                 // PrivyAuth.
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 1: {
                 Credentials credentials = this.container.credentials;
@@ -81,7 +81,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 2: {
                 Credentials credentials = this.container.credentials;
@@ -90,7 +90,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 3: {
                 Credentials credentials = this.container.credentials;
@@ -99,7 +99,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 4: {
                 Credentials credentials = this.container.credentials;
@@ -108,7 +108,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 5: {
                 Credentials credentials = this.container.credentials;
@@ -117,7 +117,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 6: {
                 Credentials credentials = this.container.credentials;
@@ -126,7 +126,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 7: {
                 Credentials credentials = this.container.credentials;
@@ -135,7 +135,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 8: {
                 Credentials credentials = this.container.credentials;
@@ -144,7 +144,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 9: {
                 Credentials credentials = this.container.credentials;
@@ -153,7 +153,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 10: {
                 Credentials credentials = this.container.credentials;
@@ -162,7 +162,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 11: {
                 Credentials credentials = this.container.credentials;
@@ -171,7 +171,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 12: {
                 Credentials credentials = this.container.credentials;
@@ -180,7 +180,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 13: {
                 Credentials credentials = this.container.credentials;
@@ -189,7 +189,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 14: {
                 Credentials credentials = this.container.credentials;
@@ -198,7 +198,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 15: {
                 Credentials credentials = this.container.credentials;
@@ -207,7 +207,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 16: {
                 Credentials credentials = this.container.credentials;
@@ -216,7 +216,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             case 17: {
                 Credentials credentials = this.container.credentials;
@@ -225,7 +225,7 @@ public final class ComponentFactory2 implements Supplier {
                     Preconditions.throwUninitialized("privyAuth");
                     throw null;
                 }
-                return new PrivyAuthSource(credentials, (PrivyAuth) privyAuth);
+                return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             // Cases 18 and 20 to 25 wire EmbeddedWalletManager the same way and differ only in the
             // nested kinds. In the shown wiring, ScopeFactory kinds 11 to 16 are each used by
