@@ -11,7 +11,11 @@ import format.ConcatenatedPart
 import format.FormatPart
 import format.FormatTree
 import format.TrailingPart
+import function.Factory
 import http.ClientCall
+import http.ClientConfig
+import http.HttpRequest
+import http.plugins.PluginConfig
 import http.Response
 import io.flutter.plugin.common.MethodCall
 import kotlinx.coroutines.runBlocking
@@ -19,6 +23,9 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.json.Json
 import modules.ContextualProvider
+import plugins.PluginBuilder
+import store.KeyValueStore
+import java.io.File
 import modules.SerializerRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,5 +147,19 @@ class PayloadMapperUtilTest {
     fun resultStates() {
         assertTrue(m.isSuccess(SuccessState()))
         assertFalse(m.isSuccess(object : ResultState {}))
+    }
+
+    @Test
+    fun pluginBodyHooksRequestsAndEditRewritesTheStore() = runBlocking {
+        val seen = mutableListOf<String>()
+        val plugin = m.createPlugin("log", { PluginConfig() }) { b -> (b as PluginBuilder).beforeSend { if (b.config.enabled) seen += it.url } }
+        val hook = plugin.create({ c: Any? -> (c as PluginConfig).enabled = true }, ClientConfig())
+        hook.onRequest(HttpRequest("GET", "https://a.test/x", mutableMapOf(), null))
+        assertEquals(listOf("https://a.test/x"), seen)
+        val file = File.createTempFile("store", ".json").apply { delete() }
+        val store = KeyValueStore({ file }, Factory { emptyMap<String, String>() })
+        store.put("a", "1")
+        assertEquals(mapOf("a" to "1", "b" to "2"), m.edit(store) { (it as Map<*, *>) + ("b" to "2") })
+        assertEquals(mapOf("a" to "1", "b" to "2"), KeyValueStore({ file }, Factory { emptyMap<String, String>() }).data())
     }
 }
