@@ -30,19 +30,19 @@ class EmbeddedWalletManager(
     session: Lazy,
     private val appConfig: AppConfigRepository,
     private val stateStore: LazyPair,
-) : wallet.EmbeddedWalletManager {
+) {
     private suspend fun pick(pair: LazyPair): Any =
         (if (appConfig.embeddedWalletMode() == EmbeddedWalletMode.LegacyEmbeddedWalletsOnly) pair.first else pair.second).value
 
     private suspend fun provider() = pick(walletStore) as RpcProvider
 
-    override suspend fun handleRequest(details: EmbeddedWalletDetails, request: RpcRequest): Result<Any> =
+    suspend fun handleRequest(details: EmbeddedWalletDetails, request: RpcRequest): Result<Any> =
         provider().performEthereumRpc(details, UUID.randomUUID().toString(), request)
 
-    override suspend fun signSolanaMessage(details: EmbeddedWalletDetails, message: String): Result<String> =
+    suspend fun signSolanaMessage(details: EmbeddedWalletDetails, message: String): Result<String> =
         provider().performSolanaRpc(details, UUID.randomUUID().toString(), SolanaSignParams(message)).map { it.signature }
 
-    override suspend fun createWallet(chainType: ChainType, accessToken: String, userId: String, hdWalletIndex: Int): Result<String> {
+    suspend fun createWallet(chainType: ChainType, accessToken: String, userId: String, hdWalletIndex: Int): Result<String> {
         logger.log("Creating a $chainType wallet at index $hdWalletIndex")
         val manager = pick(stateStore) as WalletManager
         val spec = WalletSpec(ETHEREUM_PATH, SOLANA_PATH, userId)

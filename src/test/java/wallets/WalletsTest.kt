@@ -31,7 +31,7 @@ import provider.rpc.RpcError
 import provider.rpc.SolanaSignParams
 import wallet.ChainType
 import wallet.EmbeddedWalletDetails
-import wallet.EmbeddedWalletManager
+import embedded.EmbeddedWalletManager
 
 /** Jobs 8-10 (SDK half), 14, 15 and 16 against the backend stand-in, as a user signed in by email. */
 @RunWith(RobolectricTestRunner::class)

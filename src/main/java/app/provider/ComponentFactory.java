@@ -10,7 +10,7 @@ import embedded.wallet.EmbeddedWallet;
 import auth.WalletAccount;
 
 import wallet.EmbeddedWalletDetails;
-import wallet.EmbeddedWalletManager;
+import embedded.EmbeddedWalletManager;
 
 import embedded.rpc.EmbeddedRpcHandler;
 import embedded.rpc.EmbeddedRpcProvider;

@@ -3,7 +3,7 @@ package embedded.request
 import function.Factory
 import logging.Logger
 import wallet.EmbeddedWalletDetails
-import wallet.EmbeddedWalletManager
+import embedded.EmbeddedWalletManager
 
 /** An embedded Solana wallet's requests: each goes to the handler its factory builds for the wallet. */
 class EmbeddedRequestProvider(private val details: EmbeddedWalletDetails, private val handlers: Factory) {

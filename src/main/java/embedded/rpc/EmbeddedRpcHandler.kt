@@ -1,7 +1,7 @@
 package embedded.rpc
 
-import wallet.client.EmbeddedWalletDetails
-import wallet.client.EmbeddedWalletManager
+import wallet.EmbeddedWalletDetails
+import embedded.EmbeddedWalletManager
 import provider.rpc.RpcError
 import logging.Logger
 

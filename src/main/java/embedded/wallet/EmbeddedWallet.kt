@@ -9,7 +9,7 @@ import holder.LazyFactory
 import logging.Logger
 import solana.SolanaWallet
 import wallet.EmbeddedWalletDetails
-import wallet.EmbeddedWalletManager
+import embedded.EmbeddedWalletManager
 import wrapper.FactoryWrapper
 
 /**

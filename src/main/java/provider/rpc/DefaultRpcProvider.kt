@@ -3,7 +3,7 @@ package provider.rpc
 import embedded.rpc.RpcRequest
 import embedded.rpc.RpcResponse
 import kotlinx.serialization.json.Json
-import wallet.client.EmbeddedWalletDetails
+import wallet.EmbeddedWalletDetails
 
 /**
  * Default implementation of [RpcProvider] that routes both Ethereum (EVM) and

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import rpc.WalletApiRpcRequest
 import rpc.WalletApiRpcResponse
-import wallet.client.EmbeddedWalletDetails
+import wallet.EmbeddedWalletDetails
 
 /** Answers an embedded wallet's Ethereum and Solana RPC requests. */
 interface RpcProvider {

@@ -1,5 +1,0 @@
-package wallet.client
-
-typealias EmbeddedWalletDetails = wallet.EmbeddedWalletDetails
-
-typealias EmbeddedWalletManager = wallet.EmbeddedWalletManager
