@@ -48,7 +48,7 @@ fun userFrom(json: JsonObject, client: PrivyAuth): User {
                 val address = a.string("address")!!
                 val index = a["wallet_index"]?.jsonPrimitive?.intOrNull
                 when {
-                    a.string("wallet_client_type") != "privy" -> ExternalWalletAccount(
+                    a.string("wallet_client_type") != "embedded" -> ExternalWalletAccount(
                         address, chain, a.string("chain_id"), a.string("wallet_client_type"), a.string("connector_type"), first, latest,
                     )
                     chain == ChainType.Solana -> SolanaWalletAccount(a.string("id"), address, a.string("chain_id"), a.string("recovery_method"), index)

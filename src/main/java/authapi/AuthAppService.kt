@@ -18,7 +18,7 @@ class AuthAppService(
     private val clientInfo: ClientInfo,
 ) : service.AuthService {
     suspend fun post(path: String, body: JsonObject, accessToken: String? = null): Result<JsonObject> {
-        val headers = mutableMapOf("privy-client" to clientInfo.header)
+        val headers = mutableMapOf("client-info" to clientInfo.header)
         if (accessToken != null) headers["Authorization"] = "Bearer $accessToken"
         return network.send("POST", path, body.toString(), headers)
             .mapCatching { Json.parseToJsonElement(it).jsonObject }

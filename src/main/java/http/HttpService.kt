@@ -83,8 +83,8 @@ class HttpService(
                 connection.doOutput = true
                 mapOf(
                     "Content-Type" to "application/json",
-                    "privy-app-id" to appId,
-                    "privy-client-id" to clientId,
+                    "app-id" to appId,
+                    "client-id" to clientId,
                     "Authorization" to "Bearer $token",
                 ).forEach(connection::setRequestProperty)
                 val message = buildJsonObject {

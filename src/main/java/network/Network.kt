@@ -40,9 +40,9 @@ class DefaultRequestConfigurer(
 ) {
     fun configure(request: HttpRequest) {
         if (!request.url.startsWith("http")) request.url = httpConfig.apiUrl.trimEnd('/') + request.url
-        request.headers.putIfAbsent("privy-app-id", appId)
-        request.headers.putIfAbsent("privy-client-id", clientId)
-        request.headers.putIfAbsent("privy-app-package", appPackage)
+        request.headers.putIfAbsent("app-id", appId)
+        request.headers.putIfAbsent("client-id", clientId)
+        request.headers.putIfAbsent("app-package", appPackage)
     }
 }
 
@@ -55,7 +55,7 @@ class NetworkClient(
     /** Sends [body] (JSON) to [path] under the API base URL; a non-2xx answer fails with the server's error. */
     suspend fun send(method: String, path: String, body: String?, headers: Map<String, String> = emptyMap()): Result<String> {
         if (tracker.currentState == NetworkDisconnected) return Result.failure(IOException("No network connection"))
-        val request = HttpRequest(method, path, (headers + ("privy-analytics-id" to analyticsIds.clientId())).toMutableMap(), body)
+        val request = HttpRequest(method, path, (headers + ("analytics-id" to analyticsIds.clientId())).toMutableMap(), body)
         return try {
             Result.success(provider.client.execute(request).body)
         } catch (e: ResponseException) {

@@ -20,6 +20,6 @@ class NetworkStateManager : Tracker {
     fun update(state: Any) {
         currentState = state
         mutableState.set(state)
-        if (logLevel != LogLevel.NONE) Log.i("Privy", "Network state: ${state.javaClass.simpleName}")
+        if (logLevel != LogLevel.NONE) Log.i("Sdk", "Network state: ${state.javaClass.simpleName}")
     }
 }

@@ -27,18 +27,18 @@ class RpcTransport(
 ) : WalletService, WalletApi {
     private val json = Json { ignoreUnknownKeys = true }
 
-    private fun headers(token: String) = mapOf("privy-app-id" to appId, "Authorization" to "Bearer $token")
+    private fun headers(token: String) = mapOf("app-id" to appId, "Authorization" to "Bearer $token")
 
     override suspend fun performRequest(payload: WalletApiRpcRequest, walletId: String, requestId: String): Result<WalletApiRpcResponse> =
         runCatching {
             val token = (authenticator.get() as WalletAuthenticator).accessToken()
             val body = json.encodeToString(walletApiSerializer(22), payload)
-            val answer = client.send("POST", "/wallets/$walletId/rpc", body, headers(token) + ("privy-request-id" to requestId)).getOrThrow()
+            val answer = client.send("POST", "/wallets/$walletId/rpc", body, headers(token) + ("request-id" to requestId)).getOrThrow()
             json.decodeFromString(walletApiSerializer(23), answer) as WalletApiRpcResponse
         }
 
     // The idempotency key lets the backend answer a repeated create with the wallet it made.
     override suspend fun createWallet(request: WalletRequest, sessionId: String): Result<WalletResponse> =
-        client.send("POST", "/wallets", json.encodeToString(WalletRequest.serializer(), request), headers(sessionId) + ("privy-idempotency-key" to ids.next()))
+        client.send("POST", "/wallets", json.encodeToString(WalletRequest.serializer(), request), headers(sessionId) + ("idempotency-key" to ids.next()))
             .mapCatching { json.decodeFromString(WalletResponse.serializer(), it) }
 }

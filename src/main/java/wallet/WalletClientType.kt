@@ -2,7 +2,7 @@ package wallet
 
 /** The wallet client a SIWE signature came from, by its wire id. */
 enum class WalletClientType(val id: String) {
-    Privy("privy"),
+    Embedded("embedded"),
     MetaMask("metamask"),
     Coinbase("coinbase_wallet"),
     Rainbow("rainbow"),

@@ -156,7 +156,7 @@ class PluginTest {
         val privy = PrivyHolder.privy
         val user = User("u1", listOf(
             EmailAccount("a@b.c"),
-            EthereumWalletAccount("w1", "0xab", "eip155:1", "privy", 0),
+            EthereumWalletAccount("w1", "0xab", "eip155:1", "automatic", 0),
             DiscordOAuthAccount("s", "ada", null, 1L, 2L),
             ExternalWalletAccount("0xcd", ChainType.Ethereum, "eip155:1", "metamask", "injected", null, null),
         ), privy)

@@ -133,9 +133,9 @@ class WalletsTest {
         val (ethId, address) = wallets("ethereum").first()
         assertEquals(listOf(first, second), wallets("ethereum").map { it.second })
         val factory = ComponentFactory(container, scope, 29)
-        val ethereum = (factory.invoke(EthereumWalletAccount(ethId, address, "eip155:1", "privy", 0)) as EmbeddedWallet).asEthereumWallet()
+        val ethereum = (factory.invoke(EthereumWalletAccount(ethId, address, "eip155:1", "automatic", 0)) as EmbeddedWallet).asEthereumWallet()
         assertTrue(signature.matches(ethereum.request(RpcRequest("personal_sign", listOf("Hello"))).getOrThrow().data))
-        val solana = SolanaWalletAccount(wallets("solana").last().first, solanaAddress, null, "privy", 0)
+        val solana = SolanaWalletAccount(wallets("solana").last().first, solanaAddress, null, "automatic", 0)
         assertTrue(signature.matches((factory.invoke(solana) as EmbeddedWallet).asSolanaWallet().signMessage("aGk=").getOrThrow()))
 
         val handler = ComponentFactory(container, scope, 23).invoke(EmbeddedWalletDetails(ethId, "1")) as EmbeddedRpcHandler
