@@ -53,7 +53,7 @@ object AuthRoutes : Routes {
             // Any non-blank token is valid; the user is derived from its digest.
             "POST /auth/custom-token" ->
                 signIn(account("custom_auth", "custom_user_id" to BackendStore.hex(BackendStore.sha256(arg("token"))).take(16)), "custom_user_id")
-            "POST /auth/oauth/init" -> {
+            "POST /oauth/init" -> {
                 val state = arg("state_code")
                 store.oauthRequests[state] = req
                 ok(buildJsonObject { put("url", "http://${headers["host"]}/oauth/authorize?state=$state") })
@@ -66,7 +66,7 @@ object AuthRoutes : Routes {
                 store.oauthCodes[code] = state
                 302 to "${request["redirect_to"]!!.jsonPrimitive.content}?code=$code&state=$state"
             }
-            "POST /auth/oauth/verify" -> {
+            "POST /oauth/verify" -> {
                 val state = store.oauthCodes.remove(arg("authorization_code"))
                 if (state == null || state != arg("state_code")) return refuse("Invalid authorization code")
                 val request = store.oauthRequests.remove(state)!!
@@ -76,12 +76,12 @@ object AuthRoutes : Routes {
                 val subject = store.token(8)
                 signIn(account("${provider}_oauth", "subject" to subject, "email" to "$subject@$provider.example", "name" to "User $subject", "username" to "user_$subject"), "subject")
             }
-            "POST /auth/siwe/nonce" -> {
+            "POST /siwe/init" -> {
                 val nonce = store.token(12)
                 store.nonces[nonce] = arg("address")
                 ok(buildJsonObject { put("nonce", nonce) })
             }
-            "POST /auth/siwe/verify" -> {
+            "POST /siwe/verify" -> {
                 val message = arg("message")
                 arg("signature")
                 val nonce = Regex("Nonce: (\\w+)").find(message)?.groupValues?.get(1)
@@ -97,7 +97,7 @@ object AuthRoutes : Routes {
                     "address",
                 )
             }
-            "POST /sessions/refresh" -> {
+            "POST /sessions" -> {
                 val userId = store.refreshTokens.remove(arg("refresh_token")) ?: return refuse("Invalid refresh token")
                 ok(store.session(store.users.getValue(userId)))
             }

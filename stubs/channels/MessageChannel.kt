@@ -5,7 +5,7 @@ import messaging.Codec
 import messaging.Messenger
 
 /** A named channel on [messenger]: messages pass through [codec]; [taskQueue] is unused inside one JVM. */
-class MessageChannel(private val messenger: Messenger, val name: String, private val codec: Codec, taskQueue: Any?) {
+class MessageChannel(private val messenger: Messenger, private val name: String, private val codec: Codec, taskQueue: Any?) {
     /** Registers [handler] for this channel's name; null unregisters it. */
     fun setHandler(handler: Messenger.MessageHandler?) {
         messenger.setMessageHandler(name, handler?.let { h ->

@@ -3,7 +3,7 @@ package messaging
 
 /** Turns messages into what travels on a channel and back. */
 interface Codec {
-    fun encode(message: Any?): Any? = message
+    fun encode(message: Any?): Any?
 
-    fun decode(message: Any?): Any? = message
+    fun decode(message: Any?): Any?
 }

@@ -20,7 +20,7 @@ open class Messenger {
     fun hasHandler(channel: String): Boolean = handlers.containsKey(channel)
 
     /** Sends [message] on [channel]; [reply] gets the handler's answer, or null when none is registered. */
-    open fun send(channel: String, message: Any?, reply: (Any?) -> Unit = {}) {
+    open fun send(channel: String, message: Any?, reply: (Any?) -> Unit) {
         val handler = handlers[channel]
         if (handler == null) reply(null) else handler.onMessage(message, reply)
     }

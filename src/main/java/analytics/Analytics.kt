@@ -34,11 +34,14 @@ class AnalyticsManager(component: ClientComponent) {
         /** Posts [event] with this install's analytics id. */
         suspend fun X(event: AnalyticsEvent): Result<String> = withContext(Dispatchers.IO) {
             with(component) {
-                val body = buildJsonObject {
-                    put("event_name", event.name)
-                    put("client_id", analyticsIds.clientId())
-                }
-                networkClient.send("POST", "/analytics/events", body.toString())
+                runCatching { analyticsIds.clientId() }
+                    .fold({ id ->
+                        val body = buildJsonObject {
+                            put("event_name", event.name)
+                            put("client_id", id)
+                        }
+                        networkClient.send("POST", "/analytics/events", body.toString())
+                    }, { Result.failure(it) })
                     .onFailure { logger.log("Analytics event ${event.name} failed: ${it.message}") }
             }
         }

@@ -6,14 +6,13 @@ import authstate.InternalAuthStateRepository
 import config.NetworkConfig
 import embedded.wallet.EmbeddedWallet
 import flows.AuthFlow
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 import logging.Logger
 import network.HttpStack
 import wallet.ChainType
@@ -24,7 +23,7 @@ import authinternal.NotReady as Loading
 class AuthComponent(
     val stateRepository: InternalAuthStateRepository,
     override val authManager: InternalAuthManager,
-    val analyticsIds: ClientAnalyticsIdRepository,
+    analyticsIds: ClientAnalyticsIdRepository,
     private val logger: Logger,
     override val e: AuthFlow,
     override val sms: AuthFlow,
@@ -35,8 +34,17 @@ class AuthComponent(
     /** The internal state (NotReady, Unauthenticated, Authenticated(session)). */
     val state = stateRepository.store.state
 
-    override val c: StateFlow<AuthState> =
-        state.map(::publicState).stateIn(CoroutineScope(SupervisorJob() + Dispatchers.Default), SharingStarted.Eagerly, publicState(state.value))
+    /** The public state, mapped from the internal one when read, so it never lags behind it. */
+    @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
+    override val c: StateFlow<AuthState> = object : StateFlow<AuthState> {
+        override val value get() = publicState(state.value)
+        override val replayCache get() = listOf(value)
+
+        override suspend fun collect(collector: FlowCollector<AuthState>): Nothing {
+            state.map(::publicState).distinctUntilChanged().collect(collector)
+            awaitCancellation()
+        }
+    }
 
     private fun publicState(internal: Any?): AuthState = when (internal) {
         is SignedIn -> Authenticated(userFrom(internal.session.user, this))

@@ -26,7 +26,7 @@ class AuthAppService(
     }
 
     override suspend fun refreshSession(refreshToken: String) =
-        post("/sessions/refresh", buildJsonObject { put("refresh_token", refreshToken) })
+        post("/sessions", buildJsonObject { put("refresh_token", refreshToken) })
 
     suspend fun logout(accessToken: String) = post("/sessions/logout", JsonObject(emptyMap()), accessToken)
 }

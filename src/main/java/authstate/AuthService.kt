@@ -12,8 +12,10 @@ import authapi.AuthAppService
 import authinternal.Authenticated
 import embedded.EmbeddedWalletManager
 import embedded.wallet.EmbeddedWallet
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
@@ -29,13 +31,13 @@ import tracking.Tracker
 /** Signs in, links, refreshes and signs out through the auth API, keeping the session in the repository. */
 class AuthService(
     private val api: AuthAppService,
-    val repository: InternalAuthStateRepository,
+    private val repository: InternalAuthStateRepository,
     private val logger: Logger,
     private val clock: Clock,
     private val refreshService: AuthRefreshService,
     private val tracker: Tracker,
     /** Builds an embedded wallet from a WalletAccount; its container and scope serve the wallet manager. */
-    val walletFactory: ComponentFactory,
+    private val walletFactory: ComponentFactory,
 ) {
     /** Gives the app's own token; used to sign in again when the backend refuses a refresh. */
     var tokenProvider: (suspend () -> String?)? = null
@@ -61,23 +63,25 @@ class AuthService(
     }
 
     /** The access token, refreshed first when expired; null when signed out. */
-    suspend fun getAccessToken(): String? = refreshMutex.withLock {
-        val current = session ?: return@withLock null
+    suspend fun getAccessToken(): String? = refreshing {
+        val current = session ?: return@refreshing null
         if (clock.now() < current.expiresAt) current.accessToken else refresh(current).getOrThrow().accessToken
     }
 
     /** Refreshes the session now, which also brings the user as the backend has it. */
-    suspend fun refreshUser(): Result<Session> = refreshMutex.withLock {
-        refresh(session ?: return@withLock Result.failure(IllegalStateException("User is not authenticated")))
+    suspend fun refreshUser(): Result<Session> = refreshing {
+        refresh(session ?: return@refreshing Result.failure(IllegalStateException("User is not authenticated")))
     }
+
+    // Held on IO only, so a caller resumed on a busy main thread never keeps others waiting.
+    private suspend fun <T> refreshing(block: suspend () -> T): T = withContext(Dispatchers.IO) { refreshMutex.withLock { block() } }
 
     suspend fun logout(): Result<Unit> {
         session?.let { api.logout(it.accessToken) }
-        repository.signedOut()
-        return Result.success(Unit)
+        return runCatching { repository.signedOut() }
     }
 
-    fun user(json: JsonObject): User = userFrom(json, walletFactory.scope.privyAuth!!)
+    private fun user(json: JsonObject): User = userFrom(json, walletFactory.scope.privyAuth!!)
 
     fun wallet(account: WalletAccount) = walletFactory.invoke(account) as EmbeddedWallet
 

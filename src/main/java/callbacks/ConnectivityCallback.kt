@@ -6,7 +6,7 @@ import model.NetworkConnected
 import model.NetworkDisconnected
 import network.NetworkStateManager
 
-class ConnectivityCallback(val kind: Int, private val manager: NetworkStateManager) : ConnectivityManager.NetworkCallback() {
+class ConnectivityCallback(kind: Int, private val manager: NetworkStateManager) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) = manager.update(NetworkConnected)
 
     override fun onLost(network: Network) = manager.update(NetworkDisconnected)

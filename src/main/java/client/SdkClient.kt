@@ -143,8 +143,8 @@ class SdkClient {
     ContainerHolder::class
     this.container = ContainerHolder(serviceContainer, configEnvironment)
 
-    // The factories below all receive internalState before its d is set; d is assigned only once
-    // the AuthComponent exists.
+    // The factories below all receive internalState before its privyAuth is set; privyAuth is
+    // assigned only once the AuthComponent exists.
     val internalState = Scope()
 
     val stateRepository = serviceContainer.getAuthStateRepository()

@@ -2,8 +2,10 @@ package config
 
 import appconfig.EmbeddedWalletMode
 import auth.string
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -16,12 +18,14 @@ class AppConfigRepository(private val network: NetworkClient, private val appId:
     private val mutex = Mutex()
     private var config: JsonObject? = null
 
-    suspend fun config(): JsonObject = mutex.withLock {
-        config ?: network.send("GET", "/apps/$appId", null)
-            .onFailure { logger.log("Fetching the app config failed: ${it.message}") }
-            .getOrThrow()
-            .let { Json.parseToJsonElement(it).jsonObject }
-            .also { config = it }
+    private suspend fun config(): JsonObject = withContext(Dispatchers.IO) {
+        mutex.withLock {
+            config ?: network.send("GET", "/apps/$appId", null)
+                .onFailure { logger.log("Fetching the app config failed: ${it.message}") }
+                .getOrThrow()
+                .let { Json.parseToJsonElement(it).jsonObject }
+                .also { config = it }
+        }
     }
 
     override suspend fun embeddedWalletMode() = when (val mode = config().string("embedded_wallet_mode")) {

@@ -37,18 +37,20 @@ class NetworkConfig {
             put("code_challenge", challenge)
             put("state_code", state)
         }
-        val url = base.send("POST", "/auth/oauth/init", init.toString())
+        val url = base.send("POST", "/oauth/init", init.toString())
             .mapCatching { Json.parseToJsonElement(it).jsonObject.string("url")!! }
             .getOrElse { return Result.failure(it) }
         val redirect = CompletableDeferred<Uri>().also { pending = it }
         logger.log("Opening the ${provider.id} sign-in page")
-        (holder.instance as Context).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        runCatching {
+            (holder.instance as Context).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }.onFailure { return Result.failure(it) }
         val uri = redirect.await()
         if (uri.getQueryParameter("state") != state) return Result.failure(IllegalStateException("OAuth state mismatch"))
         val code = uri.getQueryParameter("code")
             ?: return Result.failure(IllegalStateException(uri.getQueryParameter("error") ?: "No authorization code"))
         return internalAuthManager.login(
-            "/auth/oauth/verify",
+            "/oauth/verify",
             buildJsonObject {
                 put("authorization_code", code)
                 put("code_verifier", verifier)

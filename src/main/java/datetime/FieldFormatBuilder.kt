@@ -9,7 +9,7 @@ enum class FieldPadding { NONE, ZERO, SPACE }
 data class PaddedFieldDirective(val padding: FieldPadding)
 
 /** Collects the parts of a format, in order. */
-open class FieldFormatBuilder {
+class FieldFormatBuilder {
     val parts: MutableList<BasicFormatPart> = ArrayList()
 
     fun addFormatPart(part: BasicFormatPart) {

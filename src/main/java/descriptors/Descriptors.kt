@@ -27,7 +27,7 @@ object SerialKinds {
 }
 
 /** [original] scoped to the class [context]: its serial name gets "<ClassName>". */
-class ScopedDescriptor(private val original: KDescriptor, @JvmField val context: TypeRef) : KDescriptor by original {
+class ScopedDescriptor(private val original: KDescriptor, private val context: TypeRef) : KDescriptor by original {
     override val serialName = "${original.serialName}<${context.kClass.simpleName}>"
 
     override fun equals(other: Any?) = other is ScopedDescriptor && original == other.original && context == other.context

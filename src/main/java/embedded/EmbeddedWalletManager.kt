@@ -31,20 +31,23 @@ class EmbeddedWalletManager(
     private val appConfig: AppConfigRepository,
     private val stateStore: LazyPair,
 ) {
-    private suspend fun pick(pair: LazyPair): Any =
+    /** The element the app config's mode selects; a failed config fetch or build is returned as the failure. */
+    private suspend fun pick(pair: LazyPair): Result<Any> = runCatching {
         (if (appConfig.embeddedWalletMode() == EmbeddedWalletMode.LegacyEmbeddedWalletsOnly) pair.first else pair.second).value
+    }
 
-    private suspend fun provider() = pick(walletStore) as RpcProvider
+    private suspend fun <T> withProvider(block: suspend (RpcProvider) -> Result<T>): Result<T> =
+        pick(walletStore).fold({ block(it as RpcProvider) }, { Result.failure(it) })
 
     suspend fun handleRequest(details: EmbeddedWalletDetails, request: RpcRequest): Result<Any> =
-        provider().performEthereumRpc(details, UUID.randomUUID().toString(), request)
+        withProvider { it.performEthereumRpc(details, UUID.randomUUID().toString(), request) }
 
     suspend fun signSolanaMessage(details: EmbeddedWalletDetails, message: String): Result<String> =
-        provider().performSolanaRpc(details, UUID.randomUUID().toString(), SolanaSignParams(message)).map { it.signature }
+        withProvider { it.performSolanaRpc(details, UUID.randomUUID().toString(), SolanaSignParams(message)).map { r -> r.signature } }
 
     suspend fun createWallet(chainType: ChainType, accessToken: String, userId: String, hdWalletIndex: Int): Result<String> {
         logger.log("Creating a $chainType wallet at index $hdWalletIndex")
-        val manager = pick(stateStore) as WalletManager
+        val manager = pick(stateStore).getOrElse { return Result.failure(it) } as WalletManager
         val spec = WalletSpec(ETHEREUM_PATH, SOLANA_PATH, userId)
         return when {
             chainType == ChainType.Ethereum && hdWalletIndex == 0 -> manager.createEthereumWallet(accessToken, userId)

@@ -24,8 +24,8 @@ class ClientEngine(private val config: EngineConfig) {
 
     suspend fun execute(request: HttpRequest): HttpResponse {
         check(!closed) { "The HTTP engine is closed" }
-        return permits.withPermit {
-            withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
+            permits.withPermit {
                 val connection = EngineFactory.open(request.url)
                 try {
                     config.configurator?.invoke(connection)

@@ -2,4 +2,4 @@ package factories
 
 import monitor.Monitor
 
-class DefaultFactory(val flags: Int) : Monitor
+class DefaultFactory(flags: Int) : Monitor

@@ -28,12 +28,15 @@ class FeatureEntry(val name: String, private val minSdk: Int?) : ConditionalFeat
     }
 }
 
-/** The known features; reading any of them registers them all in [FeatureEntry.ALL]. */
+/** The known features; reading [firstFeature] registers them all in [FeatureEntry.ALL]. */
 object FeatureRegistry {
     @JvmField val firstFeature = FeatureEntry("VISUAL_STATE_CALLBACK", 23)
-    @JvmField val offScreenPreraster = FeatureEntry("OFF_SCREEN_PRERASTER", 23)
-    @JvmField val safeBrowsingEnable = FeatureEntry("SAFE_BROWSING_ENABLE", 26)
-    @JvmField val forceDark = FeatureEntry("FORCE_DARK", 29)
-    @JvmField val webMessageListener = FeatureEntry("WEB_MESSAGE_LISTENER", null)
-    @JvmField val documentStartScript = FeatureEntry("DOCUMENT_START_SCRIPT", null)
+
+    init {
+        FeatureEntry("OFF_SCREEN_PRERASTER", 23)
+        FeatureEntry("SAFE_BROWSING_ENABLE", 26)
+        FeatureEntry("FORCE_DARK", 29)
+        FeatureEntry("WEB_MESSAGE_LISTENER", null)
+        FeatureEntry("DOCUMENT_START_SCRIPT", null)
+    }
 }

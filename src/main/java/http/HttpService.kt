@@ -1,5 +1,6 @@
 package http
 
+import webview.PrivyEventType
 import android.content.Context
 import app.rpc.wallet.CreateAdditionalWalletResponseSerializer
 import app.rpc.wallet.CreateEthereumWalletResponseSerializer
@@ -45,13 +46,13 @@ class HttpService(
     private val json = Json { ignoreUnknownKeys = true }
 
     override suspend fun createEthereumWallet(sessionId: String, identifier: String) =
-        create("privy:wallet:create", sessionId, CreateEthereumWalletResponseSerializer.INSTANCE) { put("user_id", identifier) }
+        create(PrivyEventType.WalletCreate.serialName, sessionId, CreateEthereumWalletResponseSerializer.INSTANCE) { put("user_id", identifier) }
 
     override suspend fun createSolanaWallet(sessionId: String, identifier: String) =
-        create("privy:solana-wallet:create", sessionId, CreateSolanaWalletResponseSerializer.INSTANCE) { put("user_id", identifier) }
+        create(PrivyEventType.SolanaWalletCreate.serialName, sessionId, CreateSolanaWalletResponseSerializer.INSTANCE) { put("user_id", identifier) }
 
     override suspend fun createAdditionalWallet(sessionId: String, chain: String, derivationPath: String, owner: String, accountIndex: Int) =
-        create("privy:wallets:add", sessionId, CreateAdditionalWalletResponseSerializer.INSTANCE) {
+        create(PrivyEventType.WalletsAdd.serialName, sessionId, CreateAdditionalWalletResponseSerializer.INSTANCE) {
             put("chain_type", chain)
             put("derivation_path", derivationPath)
             put("owner", owner)
@@ -65,7 +66,8 @@ class HttpService(
                 put("wallet_id", walletId)
                 put("request", json.encodeToJsonElement(walletApiSerializer(22), payload))
             }
-            return send("privy:wallets:rpc", accessToken() ?: return Result.failure(IllegalStateException("Not signed in")), request, requestId)
+            val token = runCatching { accessToken() ?: error("Not signed in") }.getOrElse { return Result.failure(it) }
+            return send(PrivyEventType.WalletsRpc.serialName, token, request, requestId)
                 .mapCatching { json.decodeFromJsonElement(walletApiSerializer(23), json.parseToJsonElement(it).jsonObject.getValue("data")) as WalletApiRpcResponse }
         }
     }
@@ -79,24 +81,30 @@ class HttpService(
         withContext(Dispatchers.IO) {
             runCatching {
                 val connection = URL("${environment.apiUrl}/frame/rpc").openConnection() as HttpURLConnection
-                connection.requestMethod = "POST"
-                connection.doOutput = true
-                mapOf(
-                    "Content-Type" to "application/json",
-                    "app-id" to appId,
-                    "client-id" to clientId,
-                    "Authorization" to "Bearer $token",
-                ).forEach(connection::setRequestProperty)
-                val message = buildJsonObject {
-                    put("type", event)
-                    put("id", id)
-                    put("data", data)
+                try {
+                    connection.requestMethod = "POST"
+                    connection.doOutput = true
+                    connection.connectTimeout = 15_000
+                    connection.readTimeout = 30_000
+                    mapOf(
+                        "Content-Type" to "application/json",
+                        "app-id" to appId,
+                        "client-id" to clientId,
+                        "Authorization" to "Bearer $token",
+                    ).forEach(connection::setRequestProperty)
+                    val message = buildJsonObject {
+                        put("type", event)
+                        put("id", id)
+                        put("data", data)
+                    }
+                    connection.outputStream.use { it.write(message.toString().toByteArray()) }
+                    val ok = connection.responseCode in 200..299
+                    val text = (if (ok) connection.inputStream else connection.errorStream)?.bufferedReader()?.use { it.readText() }.orEmpty()
+                    check(ok) { runCatching { json.parseToJsonElement(text).jsonObject.getValue("error").jsonPrimitive.content }.getOrDefault(text) }
+                    text
+                } finally {
+                    connection.disconnect()
                 }
-                connection.outputStream.use { it.write(message.toString().toByteArray()) }
-                val ok = connection.responseCode in 200..299
-                val text = (if (ok) connection.inputStream else connection.errorStream)?.bufferedReader()?.use { it.readText() }.orEmpty()
-                check(ok) { runCatching { json.parseToJsonElement(text).jsonObject.getValue("error").jsonPrimitive.content }.getOrDefault(text) }
-                text
             }
         }
 }

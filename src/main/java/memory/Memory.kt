@@ -1,7 +1,7 @@
 package memory
 
-/** A growable buffer of objects. */
+/** The object buffer of a [BufferedStore] (ConstantSupplier kind 12). */
 class ObjectBuffer
 
-/** A store writing through [buffer]. */
-class BufferedStore(@JvmField val buffer: ObjectBuffer)
+/** A store over [buffer] (ConstantSupplier kind 12). */
+class BufferedStore(private val buffer: ObjectBuffer)

@@ -26,7 +26,7 @@ class HttpStack(private val network: NetworkClient?, private val authManager: In
 
     /** A sign-in message for the wallet, with a nonce from the backend. */
     suspend fun generateSiweMessage(params: SiweMessageParams): Result<String> =
-        network!!.send("POST", "/auth/siwe/nonce", buildJsonObject { put("address", params.walletAddress) }.toString()).mapCatching {
+        network!!.send("POST", "/siwe/init", buildJsonObject { put("address", params.walletAddress) }.toString()).mapCatching {
             val nonce = Json.parseToJsonElement(it).jsonObject.string("nonce")!!
             "${params.appDomain} wants you to sign in with your Ethereum account:\n${params.walletAddress}\n\n" +
                 "Sign in with your wallet.\n\nURI: ${params.appUri}\nVersion: 1\n" +
@@ -36,7 +36,7 @@ class HttpStack(private val network: NetworkClient?, private val authManager: In
     /** Signs in with a message from generateSiweMessage and the wallet's signature of it. */
     suspend fun login(message: String, signature: String, params: SiweMessageParams, walletClientInfo: WalletClientInfo?): Result<User> =
         authManager.login(
-            "/auth/siwe/verify",
+            "/siwe/verify",
             buildJsonObject {
                 put("message", message)
                 put("signature", signature)

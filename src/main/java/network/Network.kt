@@ -5,6 +5,7 @@ import http.ConfiguredClient
 import http.HttpRequest
 import http.ResponseException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -55,12 +56,15 @@ class NetworkClient(
     /** Sends [body] (JSON) to [path] under the API base URL; a non-2xx answer fails with the server's error. */
     suspend fun send(method: String, path: String, body: String?, headers: Map<String, String> = emptyMap()): Result<String> {
         if (tracker.currentState == NetworkDisconnected) return Result.failure(IOException("No network connection"))
-        val request = HttpRequest(method, path, (headers + ("analytics-id" to analyticsIds.clientId())).toMutableMap(), body)
         return try {
+            val request = HttpRequest(method, path, (headers + ("analytics-id" to analyticsIds.clientId())).toMutableMap(), body)
             Result.success(provider.client.execute(request).body)
         } catch (e: ResponseException) {
             Result.failure(ApiException(e.status, errorMessage(e.body) ?: e.message!!))
-        } catch (e: IOException) {
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // I/O errors, an unset API URL, a closed engine
             Result.failure(e)
         }
     }

@@ -1,9 +1,9 @@
 package pools
 
-/** A pool of byte buffers of [bufferSize] bytes. */
-class BufferPool(@JvmField val bufferSize: Int)
+/** The byte-buffer pool a stream channel is given; StreamChannel reads into its caller's buffer, so nothing draws from it. */
+class BufferPool
 
 object BufferPools {
     @JvmField
-    val DEFAULT = BufferPool(4096)
+    val DEFAULT = BufferPool()
 }

@@ -9,7 +9,7 @@ import rpc.WebViewWalletConnector
 import security.Credentials
 
 /** Connects the wallet frame (over the credentials' HttpService) to the session the repository holds. */
-class AuthRefreshService(val credentials: Credentials, val logger: Logger, val repository: InternalAuthStateRepository) :
+class AuthRefreshService(credentials: Credentials, logger: Logger, repository: InternalAuthStateRepository) :
     WebViewWalletConnector
 
 /** The legacy wallet store: RPC over the embedded-wallet frame, with the signed-in user's fresh access token. */

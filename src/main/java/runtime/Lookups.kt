@@ -17,12 +17,15 @@ object ArrayIterators {
     fun of(array: Array<Any?>): Iterator<Any?> = array.iterator()
 }
 
-/** A descriptor-builder step; kind 13 adds the "type" and "value" elements of an [OpenTypeSerializer]. */
+/** A descriptor-builder step chosen by kind: 13 adds the "type" and "value" elements of an [OpenTypeSerializer]. */
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
-class BuilderStep(@JvmField val kind: Int, @JvmField val value: Any?) : (ClassSerialDescriptorBuilder) -> Unit {
-    override fun invoke(builder: ClassSerialDescriptorBuilder) {
-        val base = (value as OpenTypeSerializer).baseClass.kClass
-        builder.element("type", String.serializer().descriptor)
-        builder.element("value", buildSerialDescriptor("kotlinx.serialization.Polymorphic<${base.simpleName}>", SerialKind.CONTEXTUAL))
+class BuilderStep(private val kind: Int, private val value: Any?) : (ClassSerialDescriptorBuilder) -> Unit {
+    override fun invoke(builder: ClassSerialDescriptorBuilder) = when (kind) {
+        13 -> {
+            val base = (value as OpenTypeSerializer).baseClass.kClass
+            builder.element("type", String.serializer().descriptor)
+            builder.element("value", buildSerialDescriptor("kotlinx.serialization.Polymorphic<${base.simpleName}>", SerialKind.CONTEXTUAL))
+        }
+        else -> throw IllegalArgumentException("No builder step of kind $kind")
     }
 }

@@ -4,7 +4,7 @@ import app.providers.ConstantSupplier
 import function.Supplier
 
 /** Supplies the default value of a kind (the ConstantSupplier kinds). */
-class DefaultsSupplier(@JvmField val kind: Int) : Supplier {
+class DefaultsSupplier(private val kind: Int) : Supplier {
     override fun get(): Any? = ConstantSupplier(kind).get()
 }
 

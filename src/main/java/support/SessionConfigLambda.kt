@@ -3,6 +3,6 @@ package support
 import kotlinx.serialization.json.Json
 
 /** The JSON format of the stored session. */
-class SessionConfigLambda(val index: Int) : () -> Json {
+class SessionConfigLambda(index: Int) : () -> Json {
     override fun invoke() = Json { ignoreUnknownKeys = true }
 }

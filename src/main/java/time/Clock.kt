@@ -1,5 +1,5 @@
 package time
 
-class Clock(val flags: Int) {
+class Clock(flags: Int) {
     fun now(): Long = System.currentTimeMillis()
 }

@@ -21,13 +21,13 @@ import rpc.walletApiSerializer
 class RpcTransport(
     private val client: NetworkClient,
     private val authenticator: Supplier,
-    private val appId: String,
+    appId: String,
     httpConfig: HttpConfig,
     private val ids: RequestIdGenerator,
 ) : WalletService, WalletApi {
     private val json = Json { ignoreUnknownKeys = true }
 
-    private fun headers(token: String) = mapOf("app-id" to appId, "Authorization" to "Bearer $token")
+    private fun headers(token: String) = mapOf("Authorization" to "Bearer $token")
 
     override suspend fun performRequest(payload: WalletApiRpcRequest, walletId: String, requestId: String): Result<WalletApiRpcResponse> =
         runCatching {

@@ -3,4 +3,4 @@ package wallet
 import lazy.Lazy
 
 /** Two lazily built alternatives; embedded.EmbeddedWalletManager picks one by the app's wallet mode. */
-open class LazyPair(val first: Lazy, val second: Lazy)
+class LazyPair(val first: Lazy, val second: Lazy)

@@ -9,8 +9,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import messaging.Codec
 
-/** The webview channels' codec: inside one process the argument lists travel as they are. */
-class ProxyApiCodec : Codec
+/** The webview channels' codec: the engine's messenger carries objects within the process, so messages pass as they are. */
+class ProxyApiCodec : Codec {
+    override fun encode(message: Any?) = message
+
+    override fun decode(message: Any?) = message
+}
 
 object InstanceManagerApiSupport {
     /** The instance manager channels' codec, made on first use. */

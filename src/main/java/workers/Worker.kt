@@ -1,4 +1,4 @@
 package workers
 
-/** A background worker (ConstantSupplier kind 10). */
+/** A background worker (ConstantSupplier kind 10); callers only make it. */
 class Worker

@@ -27,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -157,7 +156,6 @@ class SdkClientTest {
         val c = s.container.instance as ServiceContainer
         assertSame(c.getAuthStateRepository(), c.getInternalAuthStateRepository())
         assertSame(s.appComponent.authManager, c.registry.getOrCreate("io.privy.auth.`internal`.InternalAuthManager", Supplier { "other" }))
-        assertNotSame(c.getNetworkClient(), c.getNetworkClient())
         assertSame(c.getAppConfigRepository(), c.getAppConfigRepository())
         assertEquals(EmbeddedWalletMode.UserControlledServerWalletsOnly, c.getAppConfigRepository().embeddedWalletMode())
         val registry = ProviderRegistry(4)

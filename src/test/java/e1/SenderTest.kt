@@ -4,7 +4,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,11 +12,10 @@ class SenderTest {
     @Test
     fun sendsThroughPipelineCancelsPreviousCallAndStopsAfter20() = runBlocking {
         val sent = mutableListOf<Any>()
-        val sender = Q_2(Y0.d_2 { sent += it.d; Z0.c_2(it) })
+        val sender = Q_2(Y0.d_2 { sent += it.d; Z0.c_2() })
         val builder = m1.c_2("body")
         val first = sender.a(builder)
         val second = sender.a(builder)
-        assertSame(builder, first.request)
         assertTrue(first.coroutineContext[Job]!!.isCancelled)
         assertFalse(second.coroutineContext[Job]!!.isCancelled)
         repeat(18) { sender.a(builder) }

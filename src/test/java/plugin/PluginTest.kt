@@ -14,7 +14,13 @@ import auth.SignedSiweMessage
 import auth.SiweMethod
 import auth.Unauthenticated
 import auth.User
+import android.os.Looper
+import app.util.safeReplyHandle
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.Reply
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +60,23 @@ class PluginTest {
         assertEquals(Reply.NotImplemented, host.call("noSuchMethod"))
         host.plugin.onDetachedFromEngine(io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding(host.context, host))
         assertFalse(host.hasHandler(AuthPlugin.CHANNEL))
+        val pushed = host.pushes.size
+        assertTrue(runBlocking { PrivyHolder.privy.f.G() }.isSuccess)
+        host.await(200) { false }
+        assertEquals(pushed, host.pushes.size)
+    }
+
+    @Test
+    fun safeReplyRepliesOnceOnTheMainThread() {
+        val threads = CopyOnWriteArrayList<Thread>()
+        val result = object : MethodChannel.Result {
+            override fun success(result: Any?) { threads += Thread.currentThread() }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { threads += Thread.currentThread() }
+            override fun notImplemented() {}
+        }
+        thread { safeReplyHandle.replySuccess(result, 1); safeReplyHandle.replyError(result, "X", null, null) }.join()
+        host.await(100) { false }
+        assertEquals(listOf(Looper.getMainLooper().thread), threads)
     }
 
     @Test
@@ -153,13 +176,12 @@ class PluginTest {
 
     @Test
     fun mappingRules() {
-        val privy = PrivyHolder.privy
         val user = User("u1", listOf(
             EmailAccount("a@b.c"),
             EthereumWalletAccount("w1", "0xab", "eip155:1", "automatic", 0),
             DiscordOAuthAccount("s", "ada", null, 1L, 2L),
             ExternalWalletAccount("0xcd", ChainType.Ethereum, "eip155:1", "metamask", "injected", null, null),
-        ), privy)
+        ), PrivyHolder.privy)
         listOf(NotReady, Unauthenticated, AuthenticatedUnverified).forEach {
             assertEquals(mapOf("type" to it::class.simpleName), PayloadMapper.toAuthStateMap(it))
         }

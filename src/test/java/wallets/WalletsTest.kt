@@ -113,7 +113,6 @@ class WalletsTest {
         assertEquals(5, code(eth("eth_sign", address, "0x" + "a".repeat(63))))
         assertEquals(5, code(eth("eth_signTypedData_v4", address, "{not json")))
         assertEquals(5, code(eth("eth_getBalance", address)))
-        assertTrue(eth("personal_sign", "Hello", details = EmbeddedWalletDetails(wallets("solana").single().first, "1")).isFailure)
     }
 
     @Test

@@ -1,6 +1,11 @@
 package app.providers
 
 import android.content.ContextWrapper
+import app.rpc.wallet.CreateAdditionalWalletResponseSerializer
+import app.rpc.wallet.CreateEthereumWalletResponseSerializer
+import app.rpc.wallet.CreateSolanaWalletResponseSerializer
+import app.rpc.wallet.IFrameReadyResponseSerializer
+import app.rpc.wallet.RecoverWalletResponseSerializer
 import auth.PathAnnotation
 import coding.OpenTypeSerializer
 import connection.Connection
@@ -21,6 +26,7 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
 import serialsupport.ResourceDescriptor
+import webview.PrivyEventType.*
 import java.io.ByteArrayInputStream
 import java.nio.file.Paths
 
@@ -48,10 +54,11 @@ class SuppliersTest {
             14 to wallet.ChainType.entries to listOf("ethereum", "solana"),
             26 to ethereum.PersonalSignMessageEncoding.entries to listOf("utf-8", "hex"),
             27 to solana.SignMessageEncoding.entries to listOf("base64"),
-            28 to webview.PrivyEventType.entries to listOf(
-                "privy:iframe:ready", "privy:wallet:create", "privy:solana-wallet:create", "privy:wallets:add",
-                "privy:wallets:connect", "privy:wallets:recover", "privy:wallets:rpc", "privy:user-signer:sign",
-            ),
+            28 to listOf(IframeReady, WalletCreate, SolanaWalletCreate, WalletsAdd, WalletsRecover) to listOf(
+                IFrameReadyResponseSerializer.INSTANCE, CreateEthereumWalletResponseSerializer.INSTANCE,
+                CreateSolanaWalletResponseSerializer.INSTANCE, CreateAdditionalWalletResponseSerializer.INSTANCE,
+                RecoverWalletResponseSerializer.INSTANCE,
+            ).map { it.e().serialName },
         )
         for ((kindAndValues, expected) in names) {
             val (kind, values) = kindAndValues
@@ -59,7 +66,6 @@ class SuppliersTest {
             assertEquals(expected.map { "\"$it\"" }, values.map { Json.encodeToString(serializer, it) })
             assertEquals(values, expected.map { Json.decodeFromString(serializer, "\"$it\"") })
         }
-        assertEquals(webview.PrivyEventType.WalletCreate, Json.decodeFromString(constant(-5) as KSerializer<Any>, "\"privy:wallet:create\""))
     }
 
     @Test

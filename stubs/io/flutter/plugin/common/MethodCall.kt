@@ -2,7 +2,7 @@
 package io.flutter.plugin.common
 
 /** A method call from Dart: its name and its arguments (a map, a list or a single value). */
-open class MethodCall(@JvmField val method: String, @JvmField val arguments: Any?) {
+class MethodCall(@JvmField val method: String, @JvmField val arguments: Any?) {
     /** The argument under [key] when the arguments are a map; null when absent. */
     @Suppress("UNCHECKED_CAST")
     fun <T> argument(key: String): T? = when (arguments) {

@@ -7,7 +7,7 @@ import messaging.Messenger
  * A named channel of method calls over a [Messenger]. A call travels as a [MethodCall]; the reply
  * is a [Reply] carrying success, error or not-implemented.
  */
-class MethodChannel(private val messenger: Messenger, val name: String) {
+class MethodChannel(private val messenger: Messenger, private val name: String) {
     interface Result {
         fun success(result: Any?)
 
@@ -45,7 +45,6 @@ class MethodChannel(private val messenger: Messenger, val name: String) {
     }
 
     /** Calls [method] on the other side; [callback] gets its answer. */
-    @JvmOverloads
     fun invokeMethod(method: String, arguments: Any?, callback: Result? = null) {
         messenger.send(name, MethodCall(method, arguments)) { reply ->
             when (reply) {

@@ -1,74 +1,40 @@
 package app.rpc.wallet
 
-import app.providers.ConstantSupplier
-import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import webview.PrivyEventType
 
-/** The "data" of a wallet-frame response: {"address": ...}; Java reads [value], Kotlin [address]. */
-abstract class WalletData(@JvmField val value: String) {
-    val address: String get() = value
+// The "data" of a wallet-frame response, {"address": ...}: Java reads value, Kotlin address.
+@Serializable
+data class CreateEthereumWalletData(@SerialName("address") @JvmField val value: String) { val address get() = value }
 
-    override fun equals(other: Any?) = other?.javaClass == javaClass && (other as WalletData).value == value
+@Serializable
+data class CreateSolanaWalletData(@SerialName("address") @JvmField val value: String) { val address get() = value }
 
-    override fun hashCode() = value.hashCode()
+@Serializable
+data class CreateAdditionalWalletData(@SerialName("address") @JvmField val value: String) { val address get() = value }
 
-    override fun toString() = "${javaClass.simpleName}(address=$value)"
-}
+@Serializable
+data class RecoverWalletData(@SerialName("address") @JvmField val value: String)
 
-class CreateEthereumWalletData(value: String) : WalletData(value)
-class CreateSolanaWalletData(value: String) : WalletData(value)
-class CreateAdditionalWalletData(value: String) : WalletData(value)
-class RecoverWalletData(value: String) : WalletData(value)
-class ConnectWalletData(value: String) : WalletData(value)
+@Serializable
+data class ConnectWalletData(@SerialName("address") @JvmField val value: String)
 
-/** The wire name of a frame message type. */
-fun eventName(type: PrivyEventType) = (ConstantSupplier(-1).get() as KSerializer<*>).descriptor.getElementName(type.ordinal)
-
-/** Serializer of a [WalletData] as {"address": ...}. */
-open class WalletDataSerializer(name: String, private val create: (String) -> WalletData) : m3.F_2 {
-    private val desc = m3.e0(name, this, 1).apply { m("address", false) }
-
-    override fun a(encoder: l3.d_2, value: Any) {
-        val output = encoder.c(desc)
-        output.f(desc, 0, (value as WalletData).value)
-        output.a(desc)
-    }
-
-    override fun c(decoder: l3.c_2): Any {
-        val input = decoder.c(desc)
-        var address: String? = null
-        while (true) {
-            when (val index = input.g(desc)) {
-                -1 -> break
-                0 -> address = input.r(desc, 0)
-                else -> throw i3.m_2(index)
-            }
-        }
-        input.a(desc)
-        if (address == null) m3.c0_2.l(0, 1, desc)
-        return create(address!!)
-    }
-
-    override fun b(): Array<i3.a_2> = m3.c0_2.b
-
-    override fun d() = arrayOf(m3.p0_2.a)
-
-    override fun e(): SerialDescriptor = desc
-}
-
-object CreateEthereumWalletDataSerializer : WalletDataSerializer("CreateEthereumWalletData", ::CreateEthereumWalletData)
-object CreateSolanaWalletDataSerializer : WalletDataSerializer("CreateSolanaWalletData", ::CreateSolanaWalletData)
-object CreateAdditionalWalletDataSerializer : WalletDataSerializer("CreateAdditionalWalletData", ::CreateAdditionalWalletData)
-object RecoverWalletDataSerializer : WalletDataSerializer("RecoverWalletData", ::RecoverWalletData)
+// The data serializers the response serializers name: the generated ones, seen through the short-named API.
+object CreateEthereumWalletDataSerializer : i3.a_2 by m3.p0_2(CreateEthereumWalletData.serializer())
+object CreateSolanaWalletDataSerializer : i3.a_2 by m3.p0_2(CreateSolanaWalletData.serializer())
+object CreateAdditionalWalletDataSerializer : i3.a_2 by m3.p0_2(CreateAdditionalWalletData.serializer())
+object RecoverWalletDataSerializer : i3.a_2 by m3.p0_2(RecoverWalletData.serializer())
 
 /**
  * The ConnectWalletResponse serializer ({"id", "data"}): its companion returns it and its
  * constructor reports missing fields with it.
  */
 object ConnectWalletDataSerializer : m3.F_2 {
-    private val data = WalletDataSerializer("ConnectWalletData", ::ConnectWalletData)
-    private val desc = m3.e0(eventName(PrivyEventType.WalletsConnect), this, 2).apply { m("id", false); m("data", false); n(p2.b(2)) }
+    private val data = m3.p0_2(ConnectWalletData.serializer())
+    private val name = PrivyEventType.WalletsConnect.serialName
+    private val desc = m3.e0(name, this, 2).apply { m("id", false); m("data", false); n(p2.b(2)) }
 
     override fun a(encoder: l3.d_2, value: Any) {
         val response = value as ConnectWalletResponse

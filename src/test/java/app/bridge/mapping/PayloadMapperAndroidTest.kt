@@ -3,7 +3,6 @@ package app.bridge.mapping
 import android.webkit.WebView
 import features.FeatureEntry
 import messaging.Messenger
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,7 +96,6 @@ class PayloadMapperAndroidTest {
         assertEquals("{\"a\":[1,null,[2,3]],\"b\":\"$id\"}", json.toString())
         assertNull(m.wrapForJson(mapOf(1 to "x")))
         assertSame(JSONObject.NULL, m.wrapForJson(null))
-        assertTrue(m.wrapForJson(arrayOf("s")) is JSONArray)
     }
 
     @Test

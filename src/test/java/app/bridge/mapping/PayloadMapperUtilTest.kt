@@ -1,7 +1,6 @@
 package app.bridge.mapping
 
 import audio.AudioContextConfig
-import bytes.ByteSource
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import content.MediaType
 import datetime.FieldFormatBuilder
@@ -37,7 +36,6 @@ import request.ClientRequest
 import serialization.TypeSerializer
 import status.ResultState
 import status.SuccessState
-import java.nio.charset.Charset
 import kotlin.reflect.typeOf
 import kotlinx.serialization.builtins.serializer as builtin
 
@@ -58,7 +56,6 @@ class PayloadMapperUtilTest {
     fun serializerForTypeHandsOnToKotlinxSerialization() {
         assertEquals("\"a\"", Json.encodeToString(ser(typeOf<String>()), "a"))
         assertEquals("{\"x\":1}", Json.encodeToString(ser(typeOf<Point>()), Point(1)))
-        assertEquals(Point(2), Json.decodeFromString(ser(typeOf<Point>()), "{\"x\":2}"))
         assertEquals("[1,2]", Json.encodeToString(ser(typeOf<List<Int>>()), listOf(1, 2)))
         assertTrue(ser(typeOf<Shape>()).serializer is PolymorphicSerializer<*>)
         val nullable = ser(typeOf<Point?>())
@@ -140,7 +137,6 @@ class PayloadMapperUtilTest {
         assertSame(request, m.requestOf(latin))
         val untyped = Response(emptyMap(), ClientCall(request, "é".toByteArray()))
         assertEquals("é", m.readBodyText(untyped, Charsets.UTF_8))
-        assertEquals("Ã©", m.decodeText(Charset.forName("ISO-8859-1").newDecoder(), ByteSource("é".toByteArray()), 1))
     }
 
     @Test

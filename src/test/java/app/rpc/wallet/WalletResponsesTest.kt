@@ -22,7 +22,7 @@ class WalletResponsesTest {
         assertEquals("0xabc", (roundTrip(CreateAdditionalWalletResponse.Companion.serializer(), json) as CreateAdditionalWalletResponse).data.address)
         assertEquals("0xabc", (roundTrip(RecoverWalletResponse.Companion.serializer(), json) as RecoverWalletResponse).data.value)
         val connect = roundTrip(ConnectWalletResponse.Companion.serializer(), json) as ConnectWalletResponse
-        assertEquals("r1" to "0xabc", connect.requestId to connect.data.address)
+        assertEquals("r1" to "0xabc", connect.requestId to connect.data.value)
         assertEquals("q", (roundTrip(IFrameReadyResponse.Companion.serializer(), """{"id":"q"}""") as IFrameReadyResponse).requestId)
         val rpc = roundTrip(
             WalletRpcResponseData.Companion.serializer<String>(m3.p0_2.a),
