@@ -5,8 +5,8 @@ import wallet.ChainType
 /** An account linked to a user. */
 sealed interface LinkedAccount
 
-/** An embedded wallet account of the user's. */
-sealed interface WalletAccount : LinkedAccount {
+/** What describes an embedded wallet. */
+interface WalletInfo {
     val id: String?
     val address: String
     val chainId: String?
@@ -14,6 +14,9 @@ sealed interface WalletAccount : LinkedAccount {
     val hdWalletIndex: Int?
     val chainType: ChainType
 }
+
+/** An embedded wallet account of the user's. */
+sealed interface WalletAccount : LinkedAccount, WalletInfo
 
 data class EmailAccount(val emailAddress: String) : LinkedAccount
 

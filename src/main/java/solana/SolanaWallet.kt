@@ -1,16 +1,9 @@
 package solana
 
-import wallet.ChainType
+import auth.WalletInfo
 
 /** One of the user's embedded Solana wallets. */
-interface SolanaWallet {
-    val id: String?
-    val address: String
-    val chainId: String?
-    val recoveryMethod: String?
-    val hdWalletIndex: Int?
-    val chainType: ChainType
-
-    /** Signs a base64 message and returns the base64 signature. */
+interface SolanaWallet : WalletInfo {
+    /** Signs a base64 message and returns its signature. */
     suspend fun signMessage(message: String): Result<String>
 }
