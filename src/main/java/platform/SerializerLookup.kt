@@ -34,7 +34,7 @@ object SerializerLookup {
     /** The serializer of a generic class for the given argument serializers, or null. */
     @JvmStatic
     fun parametrizedSerializer(kclass: KClass<*>, arguments: List<TypeSerializer>, elementClass: () -> KClassifier?): TypeSerializer? {
-        val serializer: KSerializer<*> = if (kclass == Array::class) {
+        val serializer: KSerializer<*> = if (kclass.java.isArray) {
             ArraySerializer(elementClass() as KClass<Any>, arguments[0])
         } else {
             try {

@@ -57,6 +57,7 @@ class PayloadMapperUtilTest {
         assertEquals("\"a\"", Json.encodeToString(ser(typeOf<String>()), "a"))
         assertEquals("{\"x\":1}", Json.encodeToString(ser(typeOf<Point>()), Point(1)))
         assertEquals("[1,2]", Json.encodeToString(ser(typeOf<List<Int>>()), listOf(1, 2)))
+        assertEquals("[{\"x\":1},{\"x\":2}]", Json.encodeToString(ser(typeOf<Array<Point>>()), arrayOf(Point(1), Point(2))))
         assertTrue(ser(typeOf<Shape>()).serializer is PolymorphicSerializer<*>)
         val nullable = ser(typeOf<Point?>())
         assertTrue(nullable.descriptor.isNullable)
