@@ -312,11 +312,12 @@ abstract class PayloadMapper {
                 val argumentSerializers = SerializerLookup.argumentSerializers(module, typeArguments, failOnMissingArgument)
                     ?: return null
                 // The lambda supplies the first type argument's classifier. Without a parametrized
-                // serializer, only interfaces get a fallback.
+                // serializer, the module's contextual one is used, then interfaces get a fallback.
                 SerializerLookup.parametrizedSerializer(kclass, argumentSerializers) { typeArguments[0].classifier }
                     ?: run {
                         val contextualProvider = (module.contextualProviders as Map<*, *>)[kclass] as ContextualProvider?
-                        if (PlatformSupport.isInterface(kclass)) InterfaceSerializer(kclass) else null
+                        contextualProvider?.serializer
+                            ?: if (PlatformSupport.isInterface(kclass)) InterfaceSerializer(kclass) else null
                     }
             }
             return if (serializer != null) (if (nullable) asNullable(serializer) else serializer) else null

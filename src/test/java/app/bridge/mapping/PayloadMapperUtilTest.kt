@@ -49,6 +49,8 @@ class PayloadMapperUtilTest {
 
     class Plain(val v: String)
 
+    class Box<T>(val v: T)
+
     private fun ser(type: kotlin.reflect.KType, module: SerializerRegistry = SerializerRegistry()) =
         m.serializerForType(module, type, true)!!
 
@@ -66,6 +68,7 @@ class PayloadMapperUtilTest {
         assertNull(m.serializerForType(SerializerRegistry(), typeOf<Plain>(), true))
         val contextual = TypeSerializer(String.builtin())
         assertSame(contextual, ser(typeOf<Plain>(), SerializerRegistry(mapOf(Plain::class to ContextualProvider(contextual)))))
+        assertSame(contextual, ser(typeOf<Box<Int>>(), SerializerRegistry(mapOf(Box::class to ContextualProvider(contextual)))))
     }
 
     @Test
