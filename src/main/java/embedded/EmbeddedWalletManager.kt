@@ -48,7 +48,7 @@ class EmbeddedWalletManager(
     suspend fun createWallet(chainType: ChainType, accessToken: String, userId: String, hdWalletIndex: Int): Result<String> {
         logger.log("Creating a $chainType wallet at index $hdWalletIndex")
         val manager = pick(stateStore).getOrElse { return Result.failure(it) } as WalletManager
-        val spec = WalletSpec(ETHEREUM_PATH, SOLANA_PATH, userId)
+        val spec = WalletSpec(if (chainType == ChainType.Ethereum) ETHEREUM_PATH else SOLANA_PATH, userId)
         return when {
             chainType == ChainType.Ethereum && hdWalletIndex == 0 -> manager.createEthereumWallet(accessToken, userId)
             chainType == ChainType.Ethereum -> manager.createEthereumAccount(accessToken, hdWalletIndex, spec)

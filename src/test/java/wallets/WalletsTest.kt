@@ -42,7 +42,8 @@ class WalletsTest {
     private lateinit var container: ServiceContainer
     private lateinit var token: String
     private lateinit var userId: String
-    private lateinit var spec: WalletSpec
+    private lateinit var ethereumSpec: WalletSpec
+    private lateinit var solanaSpec: WalletSpec
 
     @Before
     fun signIn() = runBlocking {
@@ -53,7 +54,8 @@ class WalletsTest {
         sdk.appComponent.e.sendCode("ada@example.com").getOrThrow()
         userId = sdk.appComponent.e.b(server.outbox("ada@example.com")!!, "ada@example.com").getOrThrow().id
         token = sdk.appComponent.getAccessToken().getOrThrow()!!
-        spec = WalletSpec("m/44'/60'/0'/0", "m/44'/501'", userId)
+        ethereumSpec = WalletSpec("m/44'/60'/0'/0", userId)
+        solanaSpec = WalletSpec("m/44'/501'", userId)
     }
 
     @After
@@ -73,15 +75,15 @@ class WalletsTest {
         val api = ComponentFactory2(container, scope, 28).get() as WalletManager
         val created = listOf(
             frame.createEthereumWallet(token, userId), frame.createSolanaWallet(token, userId),
-            frame.createEthereumAccount(token, 1, spec), frame.createSolanaAccount(token, 1, spec),
+            frame.createEthereumAccount(token, 1, ethereumSpec), frame.createSolanaAccount(token, 1, solanaSpec),
             api.createEthereumWallet(token, userId), api.createSolanaWallet(token, userId),
-            api.createEthereumAccount(token, 3, spec), api.createSolanaAccount(token, 3, spec),
+            api.createEthereumAccount(token, 3, ethereumSpec), api.createSolanaAccount(token, 3, solanaSpec),
         ).map { it.getOrThrow() }
         assertEquals(created.toSet(), (wallets("ethereum") + wallets("solana")).map { it.second }.toSet())
         assertEquals(8, created.toSet().size)
         assertTrue(created[0], Regex("0x[0-9a-f]{40}").matches(created[0]))
         // A second first wallet and a taken account index are refused by the backend.
-        for (failed in listOf(frame.createEthereumWallet(token, userId), frame.createSolanaAccount(token, 1, spec))) {
+        for (failed in listOf(frame.createEthereumWallet(token, userId), frame.createSolanaAccount(token, 1, solanaSpec))) {
             assertEquals(5, (failed.exceptionOrNull() as ErrorResult).code)
         }
     }
@@ -110,6 +112,7 @@ class WalletsTest {
         assertEquals(5, code(provider.performSolanaRpc(solana, "request-3", SolanaSignParams(" "))))
         assertEquals(5, code(eth("personal_sign", "Hello", details = EmbeddedWalletDetails(null, "1"))))
         assertEquals(5, code(eth("eth_sendTransaction", "$tx\"}", details = EmbeddedWalletDetails(ethId, null))))
+        assertTrue(eth("eth_sendTransaction", "$tx\",\"chainId\":\"0x89\"}", details = EmbeddedWalletDetails(ethId, null)).isSuccess)
         assertEquals(5, code(eth("eth_sign", address, "0x" + "a".repeat(63))))
         assertEquals(5, code(eth("eth_signTypedData_v4", address, "{not json")))
         assertEquals(5, code(eth("eth_getBalance", address)))

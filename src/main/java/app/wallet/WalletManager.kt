@@ -121,7 +121,7 @@ class WalletManager(
             else -> {
                 // Same RPC as the Ethereum account path, with "solana" as the chain name.
                 val result: RpcResult =
-                    (delegate as WalletRpc).createAdditionalWallet(sessionId, "solana", wallet.locale, wallet.mnemonic, accountIndex)
+                    (delegate as WalletRpc).createAdditionalWallet(sessionId, "solana", wallet.config, wallet.mnemonic, accountIndex)
                 when (result) {
                     is RpcError -> {
                         logger.error("Error creating additional solana wallet: ${result.message}")

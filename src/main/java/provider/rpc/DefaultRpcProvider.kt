@@ -113,11 +113,11 @@ class DefaultRpcProvider(
                     EthTransaction.serializer(),
                     txParam,
                 )
-                // toIntOrNull reads decimal only, so a transaction chain ID of "137" gives
-                // "eip155:137", while "0x89" yields null and falls back to the wallet's chain ID.
+                // A transaction chain ID is read as hexadecimal with a "0x" prefix and as decimal
+                // otherwise, so "0x89" and "137" both give "eip155:137".
                 val transaction = txRequest.toEthereumTransaction()
                 // The transaction's own chain ID wins; otherwise the wallet's numeric chain ID is used.
-                val chainId = txRequest.chainId?.toIntOrNull()
+                val chainId = txRequest.chainId?.let { if (it.startsWith("0x")) it.drop(2).toIntOrNull(16) else it.toIntOrNull() }
                     ?: embeddedWalletDetails.chainId?.toIntOrNull()
                     ?: return errorResult("Chain ID is required for eth_sendTransaction")
                 walletService.performRequest(

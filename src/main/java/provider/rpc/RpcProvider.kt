@@ -74,7 +74,7 @@ class TypedDataPayload(@SerialName("typed_data") val typedData: TypedData)
 @Serializable
 class TypedData(val types: JsonObject, val primaryType: String, val domain: JsonObject, val message: JsonObject)
 
-/** A transaction as a dapp passes it to eth_sendTransaction; chainId is a decimal string. */
+/** A transaction as a dapp passes it to eth_sendTransaction; chainId is a decimal or "0x" hexadecimal string. */
 @Serializable
 class EthTransaction(
     val from: String? = null,

@@ -14,7 +14,7 @@ public final class ConnectWalletResponse implements RpcResponse {
       if (3 != (seenMask & 3)) {
          // For example, a mask of 1 (only requestId read) gives 1 & 3 = 1, which is not 3, so it
          // lands here.
-         m3.c0_2.l(seenMask, 3, ConnectWalletDataSerializer.INSTANCE.e());
+         m3.c0_2.l(seenMask, 3, ConnectWalletResponseSerializer.INSTANCE.e());
          // Reached only if the call above returns, and then throw null raises a
          // NullPointerException.
          throw null;

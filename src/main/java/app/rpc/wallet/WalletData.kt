@@ -26,13 +26,14 @@ object CreateEthereumWalletDataSerializer : i3.a_2 by m3.p0_2(CreateEthereumWall
 object CreateSolanaWalletDataSerializer : i3.a_2 by m3.p0_2(CreateSolanaWalletData.serializer())
 object CreateAdditionalWalletDataSerializer : i3.a_2 by m3.p0_2(CreateAdditionalWalletData.serializer())
 object RecoverWalletDataSerializer : i3.a_2 by m3.p0_2(RecoverWalletData.serializer())
+object ConnectWalletDataSerializer : i3.a_2 by m3.p0_2(ConnectWalletData.serializer())
 
 /**
  * The ConnectWalletResponse serializer ({"id", "data"}): its companion returns it and its
  * constructor reports missing fields with it.
  */
-object ConnectWalletDataSerializer : m3.F_2 {
-    private val data = m3.p0_2(ConnectWalletData.serializer())
+object ConnectWalletResponseSerializer : m3.F_2 {
+    private val data = ConnectWalletDataSerializer
     private val name = PrivyEventType.WalletsConnect.serialName
     private val desc = m3.e0(name, this, 2).apply { m("id", false); m("data", false); n(p2.b(2)) }
 
