@@ -58,7 +58,7 @@ class SuppliersTest {
                 IFrameReadyResponseSerializer.INSTANCE, CreateEthereumWalletResponseSerializer.INSTANCE,
                 CreateSolanaWalletResponseSerializer.INSTANCE, CreateAdditionalWalletResponseSerializer.INSTANCE,
                 RecoverWalletResponseSerializer.INSTANCE,
-            ).map { it.e().serialName },
+            ).map { it.descriptor.serialName },
         )
         for ((kindAndValues, expected) in names) {
             val (kind, values) = kindAndValues

@@ -1,6 +1,10 @@
 package app.rpc.wallet;
 
-@i3.h_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class ConnectWalletResponse implements RpcResponse {
    public static final ConnectWalletResponseCompanion Companion = new ConnectWalletResponseCompanion();
    public final ConnectWalletData data;
@@ -14,7 +18,7 @@ public final class ConnectWalletResponse implements RpcResponse {
       if (3 != (seenMask & 3)) {
          // For example, a mask of 1 (only requestId read) gives 1 & 3 = 1, which is not 3, so it
          // lands here.
-         m3.c0_2.l(seenMask, 3, ConnectWalletResponseSerializer.INSTANCE.e());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 3, ConnectWalletResponseSerializer.INSTANCE.getDescriptor());
          // Reached only if the call above returns, and then throw null raises a
          // NullPointerException.
          throw null;
@@ -32,10 +36,10 @@ public final class ConnectWalletResponse implements RpcResponse {
          return false;
       } else {
          ConnectWalletResponse other = (ConnectWalletResponse)object;
-         if (!H2.i_2.a(this.requestId, other.requestId)) {
+         if (!Intrinsics.areEqual(this.requestId, other.requestId)) {
             return false;
          } else {
-            return H2.i_2.a(this.data, other.data);
+            return Intrinsics.areEqual(this.data, other.data);
          }
       }
    }

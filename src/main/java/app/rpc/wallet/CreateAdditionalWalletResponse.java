@@ -1,6 +1,10 @@
 package app.rpc.wallet;
 
-@i3.h_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class CreateAdditionalWalletResponse implements RpcResponse {
    public static final CreateAdditionalWalletResponseCompanion Companion = new CreateAdditionalWalletResponseCompanion();
    public final CreateAdditionalWalletData data;
@@ -13,7 +17,7 @@ public final class CreateAdditionalWalletResponse implements RpcResponse {
    public CreateAdditionalWalletResponse(int seenMask, String requestId, CreateAdditionalWalletData data) {
       // Both fields are required; a missing one is reported as an error
       if (3 != (seenMask & 3)) {
-         m3.c0_2.l(seenMask, 3, CreateAdditionalWalletResponseSerializer.INSTANCE.e());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 3, CreateAdditionalWalletResponseSerializer.INSTANCE.getDescriptor());
          throw null;
       } else {
          this.requestId = requestId;
@@ -29,10 +33,10 @@ public final class CreateAdditionalWalletResponse implements RpcResponse {
          return false;
       } else {
          CreateAdditionalWalletResponse other = (CreateAdditionalWalletResponse)object;
-         if (!H2.i_2.a(this.requestId, other.requestId)) {
+         if (!Intrinsics.areEqual(this.requestId, other.requestId)) {
             return false;
          } else {
-            return H2.i_2.a(this.data, other.data);
+            return Intrinsics.areEqual(this.data, other.data);
          }
       }
    }

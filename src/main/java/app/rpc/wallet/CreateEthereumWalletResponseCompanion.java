@@ -1,7 +1,9 @@
 package app.rpc.wallet;
 
+import kotlinx.serialization.KSerializer;
+
 public final class CreateEthereumWalletResponseCompanion {
-   public final i3.a_2 serializer() {
+   public final KSerializer<CreateEthereumWalletResponse> serializer() {
       // Returns the shared singleton rather than building a serializer per call.
       return CreateEthereumWalletResponseSerializer.INSTANCE;
    }

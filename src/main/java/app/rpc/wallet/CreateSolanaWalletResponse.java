@@ -1,6 +1,10 @@
 package app.rpc.wallet;
 
-@i3.h_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class CreateSolanaWalletResponse implements RpcResponse {
    public static final CreateSolanaWalletResponseCompanion Companion = new CreateSolanaWalletResponseCompanion();
    public final CreateSolanaWalletData data;
@@ -13,7 +17,7 @@ public final class CreateSolanaWalletResponse implements RpcResponse {
    public CreateSolanaWalletResponse(int seenMask, String requestId, CreateSolanaWalletData data) {
       // Both fields are required; a missing one is reported as an error
       if (3 != (seenMask & 3)) {
-         m3.c0_2.l(seenMask, 3, CreateSolanaWalletResponseSerializer.INSTANCE.e());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 3, CreateSolanaWalletResponseSerializer.INSTANCE.getDescriptor());
          // Reached only if the call above returns, and then throw null raises a
          // NullPointerException.
          throw null;
@@ -31,10 +35,10 @@ public final class CreateSolanaWalletResponse implements RpcResponse {
          return false;
       } else {
          CreateSolanaWalletResponse other = (CreateSolanaWalletResponse)object;
-         if (!H2.i_2.a(this.requestId, other.requestId)) {
+         if (!Intrinsics.areEqual(this.requestId, other.requestId)) {
             return false;
          } else {
-            return H2.i_2.a(this.data, other.data);
+            return Intrinsics.areEqual(this.data, other.data);
          }
       }
    }

@@ -1,7 +1,9 @@
 package app.rpc.wallet;
 
+import kotlinx.serialization.KSerializer;
+
 public final class CreateSolanaWalletResponseCompanion {
-   public final i3.a_2 serializer() {
+   public final KSerializer<CreateSolanaWalletResponse> serializer() {
       // Returns the shared singleton rather than building a serializer per call.
       return CreateSolanaWalletResponseSerializer.INSTANCE;
    }

@@ -1,80 +1,90 @@
 package app.rpc.wallet;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Singleton serializer. Its only state is the static descriptor, so one instance serves every
  * call.
  */
-public final class CreateSolanaWalletResponseSerializer implements m3.F_2 {
+public final class CreateSolanaWalletResponseSerializer implements GeneratedSerializer<CreateSolanaWalletResponse> {
    public static final CreateSolanaWalletResponseSerializer INSTANCE;
-   private static final k3.g_2 descriptor;
+   private static final SerialDescriptor descriptor;
 
    static {
       CreateSolanaWalletResponseSerializer instance = new CreateSolanaWalletResponseSerializer();
       INSTANCE = instance;
-      m3.e0 serialDescriptor = new m3.e0("privy:solana-wallet:create", instance, 2);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("privy:solana-wallet:create", instance, 2);
       // Field 0 is written and read under the name "id" and stored as requestId. Field 1 is
       // "data".
-      serialDescriptor.m("id", false);
-      serialDescriptor.m("data", false);
-      serialDescriptor.n(new p2.b(2));
+      serialDescriptor.addElement("id", false);
+      serialDescriptor.addElement("data", false);
+      serialDescriptor.pushClassAnnotation(new p2.b(2));
       descriptor = serialDescriptor;
    }
 
    @Override
-   public final void a(l3.d_2 encoder, Object value) {
-      CreateSolanaWalletResponse response = (CreateSolanaWalletResponse)value;
-      H2.i_2.e(response, "value");
-      k3.g_2 descriptor = CreateSolanaWalletResponseSerializer.descriptor;
-      l3.b output = encoder.c(descriptor);
-      output.f(descriptor, 0, response.requestId);
-      output.i(descriptor, 1, CreateSolanaWalletDataSerializer.INSTANCE, response.data);
-      output.a(descriptor);
+   public final void serialize(Encoder encoder, CreateSolanaWalletResponse value) {
+      Intrinsics.checkNotNullParameter(value, "value");
+      CompositeEncoder output = encoder.beginStructure(descriptor);
+      output.encodeStringElement(descriptor, 0, value.requestId);
+      output.encodeSerializableElement(descriptor, 1, CreateSolanaWalletDataSerializer.INSTANCE, value.data);
+      output.endStructure(descriptor);
    }
 
    @Override
-   public final i3.a_2[] b() {
-      return m3.c0_2.b;
+   public final KSerializer<?>[] typeParametersSerializers() {
+      return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
    }
 
    @Override
-   public final Object c(l3.c_2 decoder) {
-      k3.g_2 descriptor = CreateSolanaWalletResponseSerializer.descriptor;
-      l3.a_2 input = decoder.c(descriptor);
+   public final CreateSolanaWalletResponse deserialize(Decoder decoder) {
+      CompositeDecoder input = decoder.beginStructure(descriptor);
       String requestId = null;
       boolean reading = true;
       // Each bit marks a field read from the input
       int seenMask = 0;
       CreateSolanaWalletData data = null;
       while (reading) {
-         int index = input.g(descriptor);
+         int index = input.decodeElementIndex(descriptor);
          if (index != -1) {
             if (index != 0) {
                if (index != 1) {
                   // An index past 1 aborts the whole decode. Only -1 ends the loop normally.
-                  throw new i3.m_2(index);
+                  throw new UnknownFieldException(index);
                }
-               data = (CreateSolanaWalletData)input.E(descriptor, 1, CreateSolanaWalletDataSerializer.INSTANCE, data);
+               data = input.decodeSerializableElement(descriptor, 1, CreateSolanaWalletDataSerializer.INSTANCE, data);
                seenMask |= 2;
                continue;
             }
-            requestId = input.r(descriptor, 0);
+            requestId = input.decodeStringElement(descriptor, 0);
             seenMask |= 1;
             continue;
          }
          reading = false;
       }
-      input.a(descriptor);
+      input.endStructure(descriptor);
       // A missing key leaves its bit clear, and the constructor rejects that mask.
       return new CreateSolanaWalletResponse(seenMask, requestId, data);
    }
 
    @Override
-   public final i3.a_2[] d() {
-      return new i3.a_2[]{m3.p0_2.a, CreateSolanaWalletDataSerializer.INSTANCE};
+   public final KSerializer<?>[] childSerializers() {
+      return new KSerializer<?>[]{StringSerializer.INSTANCE, CreateSolanaWalletDataSerializer.INSTANCE};
    }
 
    @Override
-   public final k3.g_2 e() {
+   public final SerialDescriptor getDescriptor() {
       return descriptor;
    }
 }

@@ -1,6 +1,10 @@
 package app.rpc.wallet;
 
-@i3.h_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class IFrameReadyResponse implements RpcResponse {
    public static final IFrameReadyResponseCompanion Companion = new IFrameReadyResponseCompanion();
    public final String requestId;
@@ -12,7 +16,7 @@ public final class IFrameReadyResponse implements RpcResponse {
    public IFrameReadyResponse(String requestId, int seenMask) {
       // The field is required; a missing one is reported as an error
       if (1 != (seenMask & 1)) {
-         m3.c0_2.l(seenMask, 1, IFrameReadyResponseSerializer.INSTANCE.e());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 1, IFrameReadyResponseSerializer.INSTANCE.getDescriptor());
          // Reached only if the call above returns, and then it raises a NullPointerException.
          throw null;
       } else {
@@ -28,7 +32,7 @@ public final class IFrameReadyResponse implements RpcResponse {
          return false;
       } else {
          IFrameReadyResponse other = (IFrameReadyResponse)object;
-         return H2.i_2.a(this.requestId, other.requestId);
+         return Intrinsics.areEqual(this.requestId, other.requestId);
       }
    }
 
@@ -40,6 +44,9 @@ public final class IFrameReadyResponse implements RpcResponse {
 
    @Override
    public final String toString() {
-      return C.h_2.k(new StringBuilder("IFrameReadyResponse(requestId="), this.requestId, ")");
+      StringBuilder builder = new StringBuilder("IFrameReadyResponse(requestId=");
+      builder.append(this.requestId);
+      builder.append(')');
+      return builder.toString();
    }
 }

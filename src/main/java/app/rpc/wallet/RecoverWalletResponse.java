@@ -1,6 +1,10 @@
 package app.rpc.wallet;
 
-@i3.h_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@Serializable
 public final class RecoverWalletResponse implements RpcResponse {
    public static final RecoverWalletResponseCompanion Companion = new RecoverWalletResponseCompanion();
    public final RecoverWalletData data;
@@ -12,7 +16,7 @@ public final class RecoverWalletResponse implements RpcResponse {
    public RecoverWalletResponse(int seenMask, String requestId, RecoverWalletData data) {
       // Both fields are required; a missing one is reported as an error
       if (3 != (seenMask & 3)) {
-         m3.c0_2.l(seenMask, 3, RecoverWalletResponseSerializer.INSTANCE.e());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 3, RecoverWalletResponseSerializer.INSTANCE.getDescriptor());
          // Reached only if the call above returns, and then throw null raises a
          // NullPointerException.
          throw null;
@@ -30,10 +34,10 @@ public final class RecoverWalletResponse implements RpcResponse {
          return false;
       } else {
          RecoverWalletResponse other = (RecoverWalletResponse)object;
-         if (!H2.i_2.a(this.requestId, other.requestId)) {
+         if (!Intrinsics.areEqual(this.requestId, other.requestId)) {
             return false;
          } else {
-            return H2.i_2.a(this.data, other.data);
+            return Intrinsics.areEqual(this.data, other.data);
          }
       }
    }

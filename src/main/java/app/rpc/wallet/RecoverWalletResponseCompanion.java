@@ -1,7 +1,9 @@
 package app.rpc.wallet;
 
+import kotlinx.serialization.KSerializer;
+
 public final class RecoverWalletResponseCompanion {
-   public final i3.a_2 serializer() {
+   public final KSerializer<RecoverWalletResponse> serializer() {
       // Returns the shared singleton rather than building a serializer per call.
       return RecoverWalletResponseSerializer.INSTANCE;
    }

@@ -1,20 +1,25 @@
 package app.rpc.wallet;
 
-@i3.h_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+@Serializable
 public final class Response<T> {
    public static final ResponseCompanion Companion = new ResponseCompanion();
    /**
     * Kept alongside ResponseSerializer's own descriptor. Both must list the same serial name and
     * fields in the same order.
     */
-   public static final m3.e0 descriptor;
-   public final Object data;
+   public static final PluginGeneratedSerialDescriptor descriptor;
+   public final T data;
    public final String method;
 
    static {
-      m3.e0 serialDescriptor = new m3.e0("io.privy.wallet.webview.WalletRpcResponseData.Response", null, 2);
-      serialDescriptor.m("method", false);
-      serialDescriptor.m("data", false);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("io.privy.wallet.webview.WalletRpcResponseData.Response", null, 2);
+      serialDescriptor.addElement("method", false);
+      serialDescriptor.addElement("data", false);
       descriptor = serialDescriptor;
    }
 
@@ -22,10 +27,10 @@ public final class Response<T> {
     * Parameters come as mask, data, method, which differs from the field order of method then
     * data.
     */
-   public Response(int seenMask, Object data, String method) {
+   public Response(int seenMask, T data, String method) {
       // Both fields are required; a missing one is reported as an error
       if (3 != (seenMask & 3)) {
-         m3.c0_2.l(seenMask, 3, descriptor);
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 3, descriptor);
          // Reached only if the call above returns, and then throw null raises a
          // NullPointerException.
          throw null;
@@ -43,10 +48,10 @@ public final class Response<T> {
          return false;
       } else {
          Response other = (Response)object;
-         if (!H2.i_2.a(this.method, other.method)) {
+         if (!Intrinsics.areEqual(this.method, other.method)) {
             return false;
          } else {
-            return H2.i_2.a(this.data, other.data);
+            return Intrinsics.areEqual(this.data, other.data);
          }
       }
    }

@@ -1,29 +1,34 @@
 package app.rpc.wallet;
 
-@i3.h_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+@Serializable
 public final class WalletRpcResponseData<T> {
    public static final WalletRpcResponseDataCompanion Companion = new WalletRpcResponseDataCompanion();
    /**
     * Static descriptor used when reporting missing fields. It must keep the same serial name and
     * field order as the serializer's descriptor.
     */
-   public static final m3.e0 descriptor;
+   public static final PluginGeneratedSerialDescriptor descriptor;
    public final String address;
-   public final Response response;
+   public final Response<T> response;
 
    static {
-      m3.e0 serialDescriptor = new m3.e0("io.privy.wallet.webview.WalletRpcResponseData", null, 2);
-      serialDescriptor.m("address", false);
-      serialDescriptor.m("response", false);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("io.privy.wallet.webview.WalletRpcResponseData", null, 2);
+      serialDescriptor.addElement("address", false);
+      serialDescriptor.addElement("response", false);
       descriptor = serialDescriptor;
    }
 
-   public WalletRpcResponseData(int seenMask, String address, Response response) {
+   public WalletRpcResponseData(int seenMask, String address, Response<T> response) {
       // Both fields are required; a missing one is reported as an error
       if (3 != (seenMask & 3)) {
          // For example, if only address was read the mask is 1, and 1 & 3 = 1, so this branch
          // runs.
-         m3.c0_2.l(seenMask, 3, descriptor);
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 3, descriptor);
          // Reached only if the call above returns, and then it raises a NullPointerException.
          throw null;
       } else {
@@ -40,10 +45,10 @@ public final class WalletRpcResponseData<T> {
          return false;
       } else {
          WalletRpcResponseData other = (WalletRpcResponseData)object;
-         if (!H2.i_2.a(this.address, other.address)) {
+         if (!Intrinsics.areEqual(this.address, other.address)) {
             return false;
          } else {
-            return H2.i_2.a(this.response, other.response);
+            return Intrinsics.areEqual(this.response, other.response);
          }
       }
    }

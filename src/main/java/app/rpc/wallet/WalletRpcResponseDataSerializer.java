@@ -1,81 +1,89 @@
 package app.rpc.wallet;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Serializer for WalletRpcResponseData with a generic response field. Each instance is tied to one
  * element serializer, because the Response serializer is rebuilt from typeSerializer.
  */
-public final class WalletRpcResponseDataSerializer implements m3.F_2 {
-   private final k3.g_2 descriptor;
-   public final i3.a_2 typeSerializer;
+public final class WalletRpcResponseDataSerializer<T> implements GeneratedSerializer<WalletRpcResponseData<T>> {
+   private final SerialDescriptor descriptor;
+   public final KSerializer<T> typeSerializer;
 
-   public WalletRpcResponseDataSerializer(i3.a_2 typeSerial0) {
-      H2.i_2.e(typeSerial0, "typeSerial0");
+   public WalletRpcResponseDataSerializer(KSerializer<T> typeSerial0) {
+      Intrinsics.checkNotNullParameter(typeSerial0, "typeSerial0");
       // Field indices follow registration order: address is 0 and response is 1. Encoding,
-      // decoding and d() all depend on that order.
-      m3.e0 serialDescriptor = new m3.e0("io.privy.wallet.webview.WalletRpcResponseData", this, 2);
-      serialDescriptor.m("address", false);
-      serialDescriptor.m("response", false);
+      // decoding and childSerializers() all depend on that order.
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("io.privy.wallet.webview.WalletRpcResponseData", this, 2);
+      serialDescriptor.addElement("address", false);
+      serialDescriptor.addElement("response", false);
       this.descriptor = serialDescriptor;
       this.typeSerializer = typeSerial0;
    }
 
    @Override
-   public final void a(l3.d_2 encoder, Object value) {
-      WalletRpcResponseData data = (WalletRpcResponseData)value;
-      H2.i_2.e(data, "value");
-      k3.g_2 descriptor = this.descriptor;
-      l3.b output = encoder.c(descriptor);
-      output.f(descriptor, 0, data.address);
+   public final void serialize(Encoder encoder, WalletRpcResponseData<T> value) {
+      Intrinsics.checkNotNullParameter(value, "value");
+      CompositeEncoder output = encoder.beginStructure(descriptor);
+      output.encodeStringElement(descriptor, 0, value.address);
       // Response.Companion.serializer builds a new ResponseSerializer on every call, here and
-      // again in c() and d().
-      output.i(descriptor, 1, Response.Companion.serializer(this.typeSerializer), data.response);
-      output.a(descriptor);
+      // again in deserialize() and childSerializers().
+      output.encodeSerializableElement(descriptor, 1, Response.Companion.serializer(this.typeSerializer), value.response);
+      output.endStructure(descriptor);
    }
 
    @Override
-   public final i3.a_2[] b() {
-      return new i3.a_2[]{this.typeSerializer};
+   public final KSerializer<?>[] typeParametersSerializers() {
+      return new KSerializer<?>[]{this.typeSerializer};
    }
 
    @Override
-   public final Object c(l3.c_2 decoder) {
-      k3.g_2 descriptor = this.descriptor;
-      l3.a_2 input = decoder.c(descriptor);
+   public final WalletRpcResponseData<T> deserialize(Decoder decoder) {
+      CompositeDecoder input = decoder.beginStructure(descriptor);
       String address = null;
       boolean reading = true;
       // Each bit marks a field read from the input
       int seenMask = 0;
-      Response response = null;
+      Response<T> response = null;
       while (reading) {
-         int index = input.g(descriptor);
+         int index = input.decodeElementIndex(descriptor);
          if (index != -1) {
             if (index != 0) {
                if (index != 1) {
                   // Index -1 ends the loop. Any index other than 0 or 1 aborts decoding.
-                  throw new i3.m_2(index);
+                  throw new UnknownFieldException(index);
                }
-               response = (Response)input.E(descriptor, 1, Response.Companion.serializer(this.typeSerializer), response);
+               response = input.decodeSerializableElement(descriptor, 1, Response.Companion.serializer(this.typeSerializer), response);
                seenMask |= 2;
                continue;
             }
-            address = input.r(descriptor, 0);
+            address = input.decodeStringElement(descriptor, 0);
             seenMask |= 1;
             continue;
          }
          reading = false;
       }
-      input.a(descriptor);
+      input.endStructure(descriptor);
       return new WalletRpcResponseData<>(seenMask, address, response);
    }
 
    @Override
-   public final i3.a_2[] d() {
-      i3.a_2 responseSerializer = Response.Companion.serializer(this.typeSerializer);
-      return new i3.a_2[]{m3.p0_2.a, responseSerializer};
+   public final KSerializer<?>[] childSerializers() {
+      return new KSerializer<?>[]{StringSerializer.INSTANCE, Response.Companion.serializer(this.typeSerializer)};
    }
 
    @Override
-   public final k3.g_2 e() {
+   public final SerialDescriptor getDescriptor() {
       return this.descriptor;
    }
 }
