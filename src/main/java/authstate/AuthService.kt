@@ -49,7 +49,7 @@ class AuthService(
     }
 
     val session: Session?
-        get() = (repository.store.state.f() as? Authenticated)?.session
+        get() = (repository.store.state.value as? Authenticated)?.session
 
     /** Posts a sign-in call; its answer (user and tokens) becomes the session. */
     suspend fun login(path: String, body: JsonObject): Result<User> =

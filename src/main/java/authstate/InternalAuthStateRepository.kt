@@ -1,6 +1,5 @@
 package authstate
 
-import S2.C_2
 import auth.Session
 import auth.persistence.RealAuthSessionDataStore
 import authinternal.Authenticated
@@ -8,6 +7,7 @@ import authinternal.NotReady
 import authinternal.Unauthenticated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class AuthStateStore {
     /** NotReady, Unauthenticated or Authenticated(session). */
-    val state = C_2(NotReady)
+    val state = MutableStateFlow<Any>(NotReady)
 }
 
 /** The auth state, restored from and saved to the session store. */
@@ -28,7 +28,7 @@ class InternalAuthStateRepository(private val dataStore: RealAuthSessionDataStor
             mutex.withLock {
                 if (store.state.value == NotReady) {
                     val saved = runCatching { dataStore.load() }.getOrNull()
-                    store.state.set(saved?.let(::Authenticated) ?: Unauthenticated)
+                    store.state.value = saved?.let(::Authenticated) ?: Unauthenticated
                 }
             }
         }
@@ -41,7 +41,7 @@ class InternalAuthStateRepository(private val dataStore: RealAuthSessionDataStor
     private suspend fun update(session: Session?) = withContext(Dispatchers.IO) {
         mutex.withLock {
             dataStore.save(session)
-            store.state.set(session?.let(::Authenticated) ?: Unauthenticated)
+            store.state.value = session?.let(::Authenticated) ?: Unauthenticated
         }
     }
 }

@@ -1,8 +1,6 @@
 package client
 
 import lang.Scope
-import S2.C_2
-import S2.x_2
 import analytics.AnalyticsManager
 import analytics.AppInitialized
 import analytics.ClientAnalyticsIdRepository
@@ -30,6 +28,8 @@ import http.HttpService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import model.Environment
@@ -44,7 +44,7 @@ import serialization.SerialBuilder
 class SdkClient {
   val container: ContainerHolder
   val appComponent: AuthComponent
-  val scope: x_2
+  val authState: StateFlow<Any>
   val primaryAuth: AuthFlow
   val secondaryAuth: AuthFlow
   val firstHttpStack: HttpStack
@@ -56,7 +56,7 @@ class SdkClient {
    */
   fun getSession(): Session? {
     // The state is read once; a session is returned only for Authenticated.
-    val authState = appComponent.stateRepository.store.state.f()
+    val authState = appComponent.stateRepository.store.state.value
     return when (authState) {
       is Authenticated -> appComponent.authManager.session
       else -> null
@@ -94,7 +94,7 @@ class SdkClient {
     // State starts as NetworkUnknown and stays so until monitoring reports a change.
     val networkConfig = NetworkStateManager().apply {
       logLevel = config.logLevel
-      mutableState = C_2(NetworkUnknown)
+      mutableState = MutableStateFlow(NetworkUnknown)
       currentState = NetworkUnknown
       connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
       networkCallback = ConnectivityCallback(
@@ -214,7 +214,7 @@ class SdkClient {
     internalState.privyAuth = authComponent
 
     this.appComponent = authComponent
-    this.scope = appComponent.state
+    this.authState = appComponent.state
     this.primaryAuth = firstPrimaryAuth
     this.secondaryAuth = secondaryPrimaryAuth
     this.firstHttpStack = firstHttpStack

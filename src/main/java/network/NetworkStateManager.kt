@@ -1,16 +1,16 @@
 package network
 
-import S2.C_2
 import android.net.ConnectivityManager
 import android.util.Log
 import callbacks.ConnectivityCallback
+import kotlinx.coroutines.flow.MutableStateFlow
 import logging.LogLevel
 import tracking.Tracker
 
 /** Follows the device's default network; the state is NetworkUnknown until monitoring reports. */
 class NetworkStateManager : Tracker {
     var logLevel = LogLevel.NONE
-    lateinit var mutableState: C_2
+    lateinit var mutableState: MutableStateFlow<Any>
     override var currentState: Any = model.NetworkUnknown
     lateinit var connectivityManager: ConnectivityManager
     lateinit var networkCallback: ConnectivityCallback
@@ -19,7 +19,7 @@ class NetworkStateManager : Tracker {
 
     fun update(state: Any) {
         currentState = state
-        mutableState.set(state)
+        mutableState.value = state
         if (logLevel != LogLevel.NONE) Log.i("Sdk", "Network state: ${state.javaClass.simpleName}")
     }
 }

@@ -7,7 +7,7 @@ import authstate.InternalAuthStateRepository
 class ActiveSession(val tokens: auth.Session?)
 
 class SessionState(private val repository: InternalAuthStateRepository) {
-    fun current(): ActiveSession? = (repository.store.state.f() as? Authenticated)?.let { ActiveSession(it.session) }
+    fun current(): ActiveSession? = (repository.store.state.value as? Authenticated)?.let { ActiveSession(it.session) }
 }
 
 class SessionStore(repository: InternalAuthStateRepository) {

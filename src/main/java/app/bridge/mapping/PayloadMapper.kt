@@ -1091,7 +1091,7 @@ abstract class PayloadMapper {
         fun escapeBytes(bytes: ByteString): String {
             val builder = StringBuilder(bytes.size())
             for (i in 0 until bytes.size()) {
-                val b = bytes.f(i)
+                val b = bytes.byteAt(i)
                 when (b.toInt()) {
                     34 -> builder.append("\\\"")
                     39 -> builder.append("\\'")

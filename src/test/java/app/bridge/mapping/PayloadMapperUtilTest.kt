@@ -119,7 +119,7 @@ class PayloadMapperUtilTest {
         val plain = ByteArray(16).also { it[1] = 0x80.toByte() }
         assertEquals("01" + "00".repeat(15), m.doubleBlock(plain).joinToString("") { "%02x".format(it) })
         val raw = byteArrayOf(0, 7, 0x22, 0x27, 0x5c, 0x41, 0xff.toByte(), 0x0a, 0x7f)
-        assertEquals("\\000\\a\\\"\\'\\\\A\\377\\n\\177", m.escapeBytes(ByteString(raw)))
+        assertEquals("\\000\\a\\\"\\'\\\\A\\377\\n\\177", m.escapeBytes(ByteString.copyFrom(raw)))
     }
 
     @Test
