@@ -25,9 +25,9 @@ class AuthComponent(
     override val authManager: InternalAuthManager,
     analyticsIds: ClientAnalyticsIdRepository,
     private val logger: Logger,
-    override val e: AuthFlow,
+    override val email: AuthFlow,
     override val sms: AuthFlow,
-    override val f: HttpStack,
+    override val customToken: HttpStack,
     override val siwe: HttpStack,
     override val oauth: NetworkConfig,
 ) : PrivyAuth {
@@ -36,7 +36,7 @@ class AuthComponent(
 
     /** The public state, mapped from the internal one when read, so it never lags behind it. */
     @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
-    override val c: StateFlow<AuthState> = object : StateFlow<AuthState> {
+    override val authState: StateFlow<AuthState> = object : StateFlow<AuthState> {
         override val value get() = publicState(state.value)
         override val replayCache get() = listOf(value)
 

@@ -10,13 +10,13 @@ interface PrivyAuth {
     val authManager: InternalAuthManager
 
     /** The public auth state. */
-    val c: StateFlow<AuthState>
+    val authState: StateFlow<AuthState>
 
     /** Email one-time-code login and linking. */
-    val e: flows.AuthFlow
+    val email: flows.AuthFlow
 
     /** Custom access token login. */
-    val f: network.HttpStack
+    val customToken: network.HttpStack
 
     /** SMS one-time-code login. */
     val sms: flows.AuthFlow

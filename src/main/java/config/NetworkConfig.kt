@@ -1,6 +1,6 @@
 package config
 
-import O1.i_2
+import auth.OAuthProvider
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -27,7 +27,7 @@ class NetworkConfig {
     lateinit var logger: Logger
     @Volatile private var pending: CompletableDeferred<Uri>? = null
 
-    suspend fun login(provider: i_2, appUrlScheme: String): Result<User> {
+    suspend fun login(provider: OAuthProvider, appUrlScheme: String): Result<User> {
         val verifier = randomToken()
         val state = randomToken()
         val challenge = base64(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))

@@ -20,11 +20,11 @@ class AuthFlow(private val network: NetworkClient, private val authManager: Inte
             .onFailure { logger.log("Sending the $field code failed: ${it.message}") }
 
     /** Signs in with [code] sent to [to], or to the last address sendCode used. */
-    suspend fun b(code: String, to: String?): Result<User> =
+    suspend fun loginWithCode(code: String, to: String?): Result<User> =
         withTarget(to) { authManager.login("$path/verify", body(it, code)) }
 
     /** Links [to] (or the last address) to the signed-in user with [code]. */
-    suspend fun a(code: String, to: String?): Result<Unit> =
+    suspend fun linkWithCode(code: String, to: String?): Result<Unit> =
         withTarget(to) { authManager.link("$path/link", body(it, code)) }
 
     private inline fun <T> withTarget(to: String?, block: (String) -> Result<T>): Result<T> {

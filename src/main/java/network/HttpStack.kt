@@ -19,7 +19,7 @@ class HttpStack(private val network: NetworkClient?, private val authManager: In
     var tokenProvider: (suspend () -> String?)? = null
 
     /** Signs in with the token the app's token provider gives. */
-    suspend fun G(): Result<User> {
+    suspend fun loginWithCustomAccessToken(): Result<User> {
         val token = tokenProvider?.invoke() ?: return Result.failure(IllegalStateException("The token provider gave no token"))
         return authManager.login(AuthService.CUSTOM_TOKEN_PATH, buildJsonObject { put("token", token) })
     }

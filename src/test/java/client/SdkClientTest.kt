@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import network.NetworkStateManager
-import O1.i_2
+import auth.OAuthProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -58,8 +58,8 @@ class SdkClientTest {
         SdkClient(app, SdkConfig(appId, "client-1", authConfig = AuthConfig { token }))
 
     private suspend fun SdkClient.emailLogin(to: String = email): User {
-        appComponent.e.sendCode(to).getOrThrow()
-        return appComponent.e.b(server.outbox(to)!!, null).getOrThrow()
+        appComponent.email.sendCode(to).getOrThrow()
+        return appComponent.email.loginWithCode(server.outbox(to)!!, null).getOrThrow()
     }
 
     @Test
@@ -75,7 +75,7 @@ class SdkClientTest {
         assertEquals(model.Environment.Staging, staging.container.environment)
         assertTrue(shadowOf(manager).networkCallbacks.contains(tracker(staging).networkCallback))
         tracker(staging).networkCallback.onLost(manager.activeNetwork ?: return)
-        assertTrue(runBlocking { staging.appComponent.e.sendCode(email) }.isFailure)
+        assertTrue(runBlocking { staging.appComponent.email.sendCode(email) }.isFailure)
     }
 
     @Test
@@ -86,7 +86,7 @@ class SdkClientTest {
         val user = first.emailLogin()
         assertEquals(listOf(EmailAccount(email)), user.linkedAccounts)
         assertEquals(user, first.awaitResult())
-        assertTrue(first.appComponent.c.first() is auth.Authenticated)
+        assertTrue(first.appComponent.authState.first() is auth.Authenticated)
         val second = sdk()
         assertEquals(user, second.awaitResult())
         assertEquals(first.getSession()!!.accessToken, second.getSession()!!.accessToken)
@@ -101,13 +101,13 @@ class SdkClientTest {
     @Test
     fun wrongCodeFailsAndLinkAddsAnEmail() = runBlocking {
         val s = sdk()
-        s.appComponent.e.sendCode(email).getOrThrow()
+        s.appComponent.email.sendCode(email).getOrThrow()
         val wrong = server.outbox(email)!!.map { if (it == '9') '0' else it + 1 }.joinToString("")
-        assertTrue(s.appComponent.e.b(wrong, email).isFailure)
+        assertTrue(s.appComponent.email.loginWithCode(wrong, email).isFailure)
         assertNull(s.getSession())
-        s.appComponent.e.b(server.outbox(email)!!, email).getOrThrow()
-        s.appComponent.e.sendCode("bob@example.com").getOrThrow()
-        s.appComponent.e.a(server.outbox("bob@example.com")!!, null).getOrThrow()
+        s.appComponent.email.loginWithCode(server.outbox(email)!!, email).getOrThrow()
+        s.appComponent.email.sendCode("bob@example.com").getOrThrow()
+        s.appComponent.email.linkWithCode(server.outbox("bob@example.com")!!, null).getOrThrow()
         assertEquals(listOf(EmailAccount(email), EmailAccount("bob@example.com")), s.appComponent.getUser()!!.linkedAccounts)
     }
 
@@ -133,15 +133,15 @@ class SdkClientTest {
     fun smsCustomTokenSiweAndOAuthLogins() = runBlocking {
         val s = sdk(token = "app-token-1").appComponent
         s.sms.sendCode("+15555550100").getOrThrow()
-        assertEquals(listOf(PhoneAccount("+15555550100")), s.sms.b(server.outbox("+15555550100")!!, null).getOrThrow().linkedAccounts)
-        assertTrue(s.f.G().getOrThrow().linkedAccounts.single() is CustomAuthAccount)
+        assertEquals(listOf(PhoneAccount("+15555550100")), s.sms.loginWithCode(server.outbox("+15555550100")!!, null).getOrThrow().linkedAccounts)
+        assertTrue(s.customToken.loginWithCustomAccessToken().getOrThrow().linkedAccounts.single() is CustomAuthAccount)
         val address = "0x00000000000000000000000000000000000000aa"
         val params = SiweMessageParams("example.com", "https://example.com", "1", address)
         val message = s.siwe.generateSiweMessage(params).getOrThrow()
         assertTrue(message.contains(address))
         val wallet = s.siwe.login(message, "0x1234", params, WalletClientInfo(WalletClientType.MetaMask, "injected")).getOrThrow()
         assertEquals(address, (wallet.linkedAccounts.single() as ExternalWalletAccount).address)
-        val login = async(Dispatchers.IO) { s.oauth.login(i_2.Google, "testapp") }
+        val login = async(Dispatchers.IO) { s.oauth.login(OAuthProvider.Google, "testapp") }
         var started: android.content.Intent? = null
         while (started == null) started = shadowOf(app).nextStartedActivity.also { if (it == null) Thread.sleep(20) }
         val page = URL(started.dataString).openConnection() as HttpURLConnection

@@ -61,7 +61,7 @@ class PluginTest {
         host.plugin.onDetachedFromEngine(io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding(host.context, host))
         assertFalse(host.hasHandler(AuthPlugin.CHANNEL))
         val pushed = host.pushes.size
-        assertTrue(runBlocking { PrivyHolder.privy.f.G() }.isSuccess)
+        assertTrue(runBlocking { PrivyHolder.privy.customToken.loginWithCustomAccessToken() }.isSuccess)
         host.await(200) { false }
         assertEquals(pushed, host.pushes.size)
     }

@@ -51,8 +51,8 @@ class WalletsTest {
         val sdk = SdkClient(RuntimeEnvironment.getApplication(), SdkConfig("wallets-app", "wallets-client"))
         container = sdk.container.instance as ServiceContainer
         scope.privyAuth = sdk.appComponent
-        sdk.appComponent.e.sendCode("ada@example.com").getOrThrow()
-        userId = sdk.appComponent.e.b(server.outbox("ada@example.com")!!, "ada@example.com").getOrThrow().id
+        sdk.appComponent.email.sendCode("ada@example.com").getOrThrow()
+        userId = sdk.appComponent.email.loginWithCode(server.outbox("ada@example.com")!!, "ada@example.com").getOrThrow().id
         token = sdk.appComponent.getAccessToken().getOrThrow()!!
         ethereumSpec = WalletSpec("m/44'/60'/0'/0", userId)
         solanaSpec = WalletSpec("m/44'/501'", userId)

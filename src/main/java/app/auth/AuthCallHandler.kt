@@ -1,6 +1,6 @@
 package app.auth
 
-import O1.i_2
+import auth.OAuthProvider
 import app.base.BaseCallHandler
 import app.bridge.mapping.PayloadMapper
 import app.core.PrivyHolder
@@ -42,9 +42,9 @@ class AuthCallHandler(
 ) {
     // Only the first character is upper-cased, so "abc" becomes "Abc" and "aBC" becomes "ABC".
     // valueOf throws IllegalArgumentException when no constant has that exact name.
-    private fun parseProvider(provider: String): i_2 {
+    private fun parseProvider(provider: String): OAuthProvider {
         val formatted = provider.replaceFirstChar { it.uppercase() }
-        return i_2.valueOf(formatted)
+        return OAuthProvider.valueOf(formatted)
     }
 
     // Each branch here must match a list above: 0 serves the session methods, and the final else
@@ -93,7 +93,7 @@ class AuthCallHandler(
                         try {
                             // This call takes no arguments from the method call. Any failure,
                             // whether returned as a failed result or thrown, replies LOGIN_ERROR.
-                            val loginResult = PrivyHolder.privy.f.G()
+                            val loginResult = PrivyHolder.privy.customToken.loginWithCustomAccessToken()
                             loginResult.onSuccess { user ->
                                 val userMap = PayloadMapper.userToMap(user)
                                 safeReplyHandle.replySuccess(result, userMap)
@@ -137,7 +137,7 @@ class AuthCallHandler(
 
                     scope.launch {
                         try {
-                            val authResult = PrivyHolder.privy.e.b(
+                            val authResult = PrivyHolder.privy.email.loginWithCode(
                                 code,
                                 email
                             )
@@ -177,7 +177,7 @@ class AuthCallHandler(
                         try {
                             // Success replies true rather than a user map, and failures use
                             // LINK_ERROR instead of LOGIN_ERROR.
-                            val authResult = PrivyHolder.privy.e.a(
+                            val authResult = PrivyHolder.privy.email.linkWithCode(
                                 code,
                                 email
                             )

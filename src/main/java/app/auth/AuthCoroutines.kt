@@ -1,6 +1,6 @@
 package app.auth
 
-import O1.i_2
+import auth.OAuthProvider
 import app.bridge.mapping.PayloadMapper
 import app.core.PrivyHolder
 import app.providers.AuthPlugin
@@ -35,18 +35,18 @@ internal suspend fun AccessTokenCoroutine(result: MethodChannel.Result) =
     reply(result, "ACCESS_TOKEN_ERROR", { sdk.getAccessToken() }) { it }
 
 internal suspend fun GetAuthStateCoroutine(result: MethodChannel.Result) =
-    reply(result, "AUTH_STATE_ERROR", { Result.success(sdk.c.value) }, PayloadMapper::toAuthStateMap)
+    reply(result, "AUTH_STATE_ERROR", { Result.success(sdk.authState.value) }, PayloadMapper::toAuthStateMap)
 
 internal suspend fun EmailSendCodeCoroutine(email: String, result: MethodChannel.Result) =
-    reply(result, "SEND_CODE_ERROR", { sdk.e.sendCode(email) }) { true }
+    reply(result, "SEND_CODE_ERROR", { sdk.email.sendCode(email) }) { true }
 
 internal suspend fun SmsSendCodeCoroutine(phoneNumber: String, result: MethodChannel.Result) =
     reply(result, "SEND_CODE_ERROR", { sdk.sms.sendCode(phoneNumber) }) { true }
 
 internal suspend fun SmsLoginWithCodeCoroutine(result: MethodChannel.Result, code: String, phoneNumber: String?) =
-    reply(result, "LOGIN_ERROR", { sdk.sms.b(code, phoneNumber) }, PayloadMapper::userToMap)
+    reply(result, "LOGIN_ERROR", { sdk.sms.loginWithCode(code, phoneNumber) }, PayloadMapper::userToMap)
 
-internal suspend fun OAuthLoginCoroutine(provider: i_2, appUrlScheme: String, result: MethodChannel.Result) =
+internal suspend fun OAuthLoginCoroutine(provider: OAuthProvider, appUrlScheme: String, result: MethodChannel.Result) =
     reply(result, "LOGIN_ERROR", { sdk.oauth.login(provider, appUrlScheme) }, PayloadMapper::userToMap)
 
 internal suspend fun SiweMessageCoroutine(siweData: SiweMessageParams, result: MethodChannel.Result) =

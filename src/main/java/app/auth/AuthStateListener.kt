@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun authStateListener(plugin: AuthPlugin) {
     try {
         // A newer state cancels any sync still in progress.
-        PrivyHolder.privy.c.collectLatest { authState ->
+        PrivyHolder.privy.authState.collectLatest { authState ->
             val authStateMap = PayloadMapper.toAuthStateMap(authState)
             withContext(Dispatchers.Main) {
                 AuthStateSyncCoroutine(plugin, authStateMap)

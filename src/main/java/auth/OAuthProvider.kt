@@ -1,7 +1,7 @@
-package O1
+package auth
 
 /** The OAuth providers, by the name the plugin receives with its first letter upper-cased. */
-enum class i_2(val id: String) {
+enum class OAuthProvider(val id: String) {
     Google("google"),
     Twitter("twitter"),
     Discord("discord"),
