@@ -32,7 +32,7 @@ class AnalyticsManager(component: ClientComponent) {
 
     class Events(private val component: ClientComponent) {
         /** Posts [event] with this install's analytics id. */
-        suspend fun X(event: AnalyticsEvent): Result<String> = withContext(Dispatchers.IO) {
+        suspend fun send(event: AnalyticsEvent): Result<String> = withContext(Dispatchers.IO) {
             with(component) {
                 runCatching { analyticsIds.clientId() }
                     .fold({ id ->

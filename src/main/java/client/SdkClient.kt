@@ -236,7 +236,7 @@ class SdkClient {
         "io.privy.analytics.AnalyticsManager",
         DependencyFactory(containerInstance, 6),
       ) as AnalyticsManager
-      analyticsManager.events.X(AppInitialized)
+      analyticsManager.events.send(AppInitialized)
     }
   }
 }

@@ -14,14 +14,14 @@ object SerializerCaches {
     class ClassCache internal constructor(private val lookup: (KClass<*>) -> TypeSerializer?) {
         private val entries = ConcurrentHashMap<KClass<*>, Optional<TypeSerializer>>()
 
-        fun b(kclass: KClass<*>): TypeSerializer? =
+        fun get(kclass: KClass<*>): TypeSerializer? =
             entries.getOrPut(kclass) { Optional.ofNullable(lookup(kclass)) }.orElse(null)
     }
 
     class ParametrizedCache internal constructor(private val lookup: (KClass<*>, List<KType>) -> TypeSerializer?) {
         private val entries = ConcurrentHashMap<Pair<KClass<*>, List<KType>>, Result<TypeSerializer?>>()
 
-        fun c(kclass: KClass<*>, types: List<KType>): Result<TypeSerializer?> =
+        fun get(kclass: KClass<*>, types: List<KType>): Result<TypeSerializer?> =
             entries.getOrPut(kclass to types) { runCatching { lookup(kclass, types) } }
     }
 

@@ -40,7 +40,7 @@ import siwe.SiweMessageParams
 import siwe.WalletClientInfo
 import wallet.WalletClientType
 
-/** Jobs 12, 13 and the SDK half of 2-7 against the backend stand-in. */
+/** The SDK client, its container and the sign-in flows against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SdkClientTest {
     private val server = BackendServer()

@@ -33,7 +33,7 @@ import siwe.WalletClientInfo
 import wallet.ChainType
 import wallet.WalletClientType
 
-/** Jobs 1-11 through AuthPlugin on the stand-in engine, and job 18's mapping rules. */
+/** The channel methods through AuthPlugin on the stand-in engine, and the payload mapping rules. */
 @RunWith(RobolectricTestRunner::class)
 class PluginTest {
     private val host = PluginHost { "custom-token-of-ada" }

@@ -33,7 +33,7 @@ import wallet.ChainType
 import wallet.EmbeddedWalletDetails
 import embedded.EmbeddedWalletManager
 
-/** Jobs 8-10 (SDK half), 14, 15 and 16 against the backend stand-in, as a user signed in by email. */
+/** Embedded wallets, wallet creation and wallet RPC against the backend stand-in, as a user signed in by email. */
 @RunWith(RobolectricTestRunner::class)
 class WalletsTest {
     private val server = BackendServer()

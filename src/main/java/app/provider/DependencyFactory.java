@@ -170,7 +170,7 @@ public final class DependencyFactory implements Supplier {
                 Logger logger = serviceContainer.createWalletContext();
                 String appId = serviceContainer.appId;
                 String clientId = serviceContainer.clientId;
-                String environment = serviceContainer.environment;
+                String appPackage = serviceContainer.appPackage;
                 IndexedLambda loggerLambda = new IndexedLambda(3, logger);
                 // The logger plugin is built from the logger of this call and installed after
                 // BasePlugin and ResponsePlugin. It reuses ConfigLambda index 18, the same index
@@ -182,7 +182,7 @@ public final class DependencyFactory implements Supplier {
                 clientConfig.install(BasePlugin.KEY, new ConfigLambda(14));
                 clientConfig.install(ResponsePlugin.KEY, new ConfigLambda(18));
                 clientConfig.install(loggerPlugin, new ConfigLambda(18));
-                DefaultRequestConfigurer requestConfigurer = new DefaultRequestConfigurer(httpConfig, appId, clientId, environment, 0);
+                DefaultRequestConfigurer requestConfigurer = new DefaultRequestConfigurer(httpConfig, appId, clientId, appPackage, 0);
                 AttributeSet attributes = PluginRegistry.ATTRIBUTES;
                 clientConfig.install(DefaultRequestPlugin.KEY, new IndexedLambda(7, requestConfigurer));
                 clientConfig.install(RequestPlugin.KEY, new ConfigLambda(15));

@@ -51,7 +51,7 @@ public final class ServiceContainer {
     public final String appId;
     public final String clientId;
     public final LogLevel logLevel;
-    public final String environment;
+    public final String appPackage;
     public final Credentials credentials;
     public final HttpConfig httpConfig;
     public final StorageConfig storageConfig;
@@ -64,7 +64,7 @@ public final class ServiceContainer {
             final String appId,
             final String clientId,
             final LogLevel privyLogLevel,
-            final String environment,
+            final String appPackage,
             final Credentials credentials,
             final HttpConfig httpConfig,
             final StorageConfig storageConfig,
@@ -78,7 +78,7 @@ public final class ServiceContainer {
         this.appId = appId;
         this.clientId = clientId;
         this.logLevel = privyLogLevel;
-        this.environment = environment;
+        this.appPackage = appPackage;
         this.credentials = credentials;
         this.httpConfig = httpConfig;
         this.storageConfig = storageConfig;

@@ -91,10 +91,10 @@ class WalletManager(
                 }
             }
             else -> {
-                // The chain goes as the lowercase name "ethereum", along with the mnemonic and
+                // The chain goes as the name "ethereum", along with the derivation path, owner and
                 // account index from the caller.
                 val result: RpcResult =
-                    (delegate as WalletRpc).createAdditionalWallet(sessionId, "ethereum", wallet.config, wallet.mnemonic, accountIndex)
+                    (delegate as WalletRpc).createAdditionalWallet(sessionId, "ethereum", wallet.derivationPath, wallet.ownerId, accountIndex)
                 when (result) {
                     is RpcError -> {
                         logger.error("Error creating additional ethereum wallet: ${result.message}")
@@ -121,7 +121,7 @@ class WalletManager(
             else -> {
                 // Same RPC as the Ethereum account path, with "solana" as the chain name.
                 val result: RpcResult =
-                    (delegate as WalletRpc).createAdditionalWallet(sessionId, "solana", wallet.config, wallet.mnemonic, accountIndex)
+                    (delegate as WalletRpc).createAdditionalWallet(sessionId, "solana", wallet.derivationPath, wallet.ownerId, accountIndex)
                 when (result) {
                     is RpcError -> {
                         logger.error("Error creating additional solana wallet: ${result.message}")

@@ -278,9 +278,9 @@ abstract class PayloadMapper {
                 // the cache.
                 if (!PlatformSupport.isInterface(kclass) || SerializerRegistry.contextualFor(module, kclass) == null) {
                     if (nullable) {
-                        SerializerCaches.nullableClassCache.b(kclass)
+                        SerializerCaches.nullableClassCache.get(kclass)
                     } else {
-                        SerializerCaches.classCache.b(kclass)
+                        SerializerCaches.classCache.get(kclass)
                     }
                 } else {
                     null
@@ -289,9 +289,9 @@ abstract class PayloadMapper {
                 // Generic types use the parametrized caches only when the module has no interface
                 // contextual. A null from the cache falls through to the lookups below.
                 if (!nullable) {
-                    SerializerCaches.parametrizedCache.c(kclass, typeArguments).getOrNull()
+                    SerializerCaches.parametrizedCache.get(kclass, typeArguments).getOrNull()
                 } else {
-                    SerializerCaches.nullableParametrizedCache.c(kclass, typeArguments).getOrNull()
+                    SerializerCaches.nullableParametrizedCache.get(kclass, typeArguments).getOrNull()
                 }
             } else {
                 null
