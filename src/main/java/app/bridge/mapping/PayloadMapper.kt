@@ -75,7 +75,6 @@ import serialization.InterfaceSerializer
 import serialization.SerializerCaches
 import serialization.TypeSerializer
 
-import session.ActiveSession
 
 import shared.SharedFunctions
 
@@ -211,7 +210,7 @@ abstract class PayloadMapper {
                         "type" to "wallet",
                         "address" to account.address,
                         "chainType" to account.chainType.name,
-                        "chainId" to account.chainId?.toString(),
+                        "chainId" to account.chainId,
                         "walletClientType" to account.walletClientType,
                         "connectorType" to account.connectorType,
                         "firstVerifiedAt" to account.firstVerifiedAt,
@@ -223,7 +222,7 @@ abstract class PayloadMapper {
 
             // The identity token is present only while the current session state is an
             // ActiveSession with tokens; otherwise it is null.
-            val idToken = ((user.client.authManager.sessionStore.sessionState.current() as? ActiveSession)?.tokens?.identityToken)
+            val idToken = user.client.authManager.sessionStore.sessionState.current()?.tokens?.identityToken
 
             return mapOf(
                 "id" to user.id,
@@ -331,7 +330,7 @@ abstract class PayloadMapper {
             val removeStrongReferenceChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
-                codec.value as Codec, null
+                codec.value, null
             )
             // A null api clears the handler, so calling this with null unregisters both channels.
             if (api != null) {
@@ -342,7 +341,7 @@ abstract class PayloadMapper {
             val clearChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.clear",
-                codec.value as Codec, null
+                codec.value, null
             )
             if (api != null) {
                 clearChannel.setHandler(InstanceManagerHandler(api, 1))
@@ -1083,7 +1082,7 @@ abstract class PayloadMapper {
 
         @JvmStatic
         suspend fun edit(store: KeyValueStore, transform: suspend (Any?) -> Any?): Any? {
-            return store.update { current -> transform(current) }
+            return store.update(transform)
         }
 
         // C-style escaping; bytes outside printable ASCII become three octal digits
