@@ -1,6 +1,6 @@
 package pools
 
-/** The byte-buffer pool a stream channel is given; StreamChannel reads into its caller's buffer, so nothing draws from it. */
+/** The byte-buffer pool a stream channel is given; StreamChannel reads into its own read buffer, so nothing draws from it. */
 class BufferPool
 
 object BufferPools {

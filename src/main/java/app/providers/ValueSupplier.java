@@ -12,7 +12,7 @@ import connection.Connection;
 import tasks.Session;
 import tasks.TaskDispatchers;
 
-import io.ktor.utils.io.n_2;
+import io.ktor.utils.io.ByteReadChannel;
 
 import java.io.InputStream;
 
@@ -95,10 +95,10 @@ public final class ValueSupplier implements Supplier {
                 {
                     // Uses the source's channel as is, or wraps its input stream in a channel
                     BodySource source = (BodySource) value;
-                    n_2 channel;
+                    ByteReadChannel channel;
                     switch (source.kind) {
                         case 0:
-                            channel = (n_2) source.content;
+                            channel = (ByteReadChannel) source.content;
                             break;
                         // Every source kind other than 0 is taken to hold an InputStream, which is
                         // wrapped in a new StreamChannel on each call.

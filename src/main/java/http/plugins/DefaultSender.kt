@@ -1,36 +1,41 @@
-package e1
+package http.plugins
 
-import P2.f
+import io.ktor.client.HttpClient
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.plugins.SendCountExceedException
+import io.ktor.client.plugins.Sender
+import io.ktor.client.request.HttpRequestBuilder
+import kotlinx.coroutines.cancel
 
-class Q_2(
-    client: Y0.d_2,
-) : d0_2 {
-    var b = 0
+class DefaultSender(
+    client: HttpClient,
+) : Sender {
+    var sendCount = 0
 
-    var c: Z0.c_2? = null
+    var currentCall: HttpClientCall? = null
 
-    val a: Y0.d_2 = client
+    val client: HttpClient = client
 
-    override suspend fun a(
-        builder: m1.c_2,
-    ): Z0.c_2 {
+    override suspend fun execute(
+        requestBuilder: HttpRequestBuilder,
+    ): HttpClientCall {
         // Cancel the previous call before sending again
-        c?.f(null)
+        currentCall?.cancel(null)
 
         // The counter never resets, so one instance allows 20 sends; the 21st throws before
         // sending.
-        if (b >= 20)
-            throw R2.o_2("Max send count 20 exceeded. Consider increasing the property maxSendCount if more is required.")
+        if (sendCount >= 20)
+            throw SendCountExceedException("Max send count 20 exceeded. Consider increasing the property maxSendCount if more is required.")
 
-        b++
+        sendCount++
 
-        val result = a.j.a(builder, builder.d)
-        val call = result as? Z0.c_2
+        val result = client.sendPipeline.execute(requestBuilder, requestBuilder.body)
+        val call = result as? HttpClientCall
         checkNotNull(call) {
             "Failed to execute send pipeline. Expected [HttpClientCall], but received $result"
         }
 
-        c = call
+        currentCall = call
 
         return call
     }

@@ -11,6 +11,8 @@ import coding.OpenTypeSerializer
 import connection.Connection
 import content.BodySource
 import descriptors.SerialKinds
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readAvailable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.KSerializer
@@ -100,9 +102,10 @@ class SuppliersTest {
         assertEquals(Unit, ValueSupplier(2, Connection(false) { closed++ }).get())
         ValueSupplier(2, Connection(true) { closed++ }).get()
         assertEquals(1, closed)
-        val channel = ValueSupplier(4, BodySource(1, ByteArrayInputStream("hi".toByteArray()))).get() as io.ktor.utils.io.n_2
+        val channel = ValueSupplier(4, BodySource(1, ByteArrayInputStream("hi".toByteArray()))).get() as ByteReadChannel
         val buffer = ByteArray(8)
         assertEquals("hi", String(buffer, 0, channel.readAvailable(buffer, 0, 8)))
+        assertEquals(-1, channel.readAvailable(buffer, 0, 8))
         assertSame(channel, ValueSupplier(4, BodySource(0, channel)).get())
         val session = tasks.Session()
         ValueSupplier(5, session).get()

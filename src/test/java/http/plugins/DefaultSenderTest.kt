@@ -1,5 +1,14 @@
-package e1
+package http.plugins
 
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.mock.MockEngine
+import io.ktor.client.engine.mock.respondOk
+import io.ktor.client.plugins.SendCountExceedException
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.HttpSendPipeline
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.content.TextContent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -7,25 +16,31 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-class SenderTest {
+/** Under Robolectric: the HTTP library's logger looks for Android's Build class, which only works there. */
+@RunWith(RobolectricTestRunner::class)
+class DefaultSenderTest {
     @Test
     fun sendsThroughPipelineCancelsPreviousCallAndStopsAfter20() = runBlocking {
-        val sent = mutableListOf<Any>()
-        val sender = Q_2(Y0.d_2 { sent += it.d; Z0.c_2() })
-        val builder = m1.c_2("body")
-        val first = sender.a(builder)
-        val second = sender.a(builder)
+        val engine = MockEngine { respondOk() }
+        val sender = DefaultSender(HttpClient(engine))
+        val builder = HttpRequestBuilder().apply { setBody(TextContent("body", ContentType.Text.Plain)) }
+        val first = sender.execute(builder)
+        val second = sender.execute(builder)
         assertTrue(first.coroutineContext[Job]!!.isCancelled)
         assertFalse(second.coroutineContext[Job]!!.isCancelled)
-        repeat(18) { sender.a(builder) }
-        assertThrows(R2.o_2::class.java) { runBlocking { sender.a(builder) } }
-        assertEquals(List(20) { "body" }, sent)
+        repeat(18) { sender.execute(builder) }
+        assertThrows(SendCountExceedException::class.java) { runBlocking { sender.execute(builder) } }
+        assertEquals(List(20) { "body" }, engine.requestHistory.map { (it.body as TextContent).text })
     }
 
     @Test
     fun pipelineResultThatIsNotACallFails() {
-        val error = assertThrows(IllegalStateException::class.java) { runBlocking { Q_2(Y0.d_2 { "text" }).a(m1.c_2()) } }
+        val client = HttpClient(MockEngine { respondOk() })
+        client.sendPipeline.intercept(HttpSendPipeline.Receive) { proceedWith("text") }
+        val error = assertThrows(IllegalStateException::class.java) { runBlocking { DefaultSender(client).execute(HttpRequestBuilder()) } }
         assertEquals("Failed to execute send pipeline. Expected [HttpClientCall], but received text", error.message)
     }
 }
