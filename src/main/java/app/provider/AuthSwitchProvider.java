@@ -31,7 +31,7 @@ import rpc.WebViewWalletConnector;
 /**
  * Counterpart of ServiceSwitchProvider with its own selector table. Selectors 0 and 2 build a
  * WalletAuthenticator, selectors 1, 3 and 4 build an EmbeddedWalletManager, and every other value
- * builds an ApiClient. ServiceSwitchProvider refers to selectors 0, 2 and 5 of this class, so
+ * builds a DefaultRpcProvider. ServiceSwitchProvider uses selectors 0, 2 and 5 of this class, so
  * renumbering here changes what those cases receive.
  */
 public final class AuthSwitchProvider implements Supplier {
@@ -132,7 +132,7 @@ public final class AuthSwitchProvider implements Supplier {
                         container4.getAppConfigRepository(), lifecycleManager4);
                 return embeddedWalletManager4;
             // Catches every selector other than 0 to 4. ServiceSwitchProvider case 27 passes 5 and
-            // depends on getting this ApiClient. Adding a case 5 here would change what that
+            // depends on getting this DefaultRpcProvider. A case 5 here would change what that
             // wallet manager's Lazy yields.
             default:
                 final ServiceContainer b = this.container;

@@ -285,7 +285,7 @@ public final class ComponentFactory implements Factory {
                 Preconditions.checkParameter(embeddedWalletDetails, "arg0__");
                 ServiceContainer serviceContainer = this.container;
                 Scope scope = this.scope;
-                // This branch offers an AuthSwitchProvider instead of a WalletManagerFactory. The
+                // This branch offers an AuthSwitchProvider instead of a ServiceSwitchProvider. The
                 // key is unchanged, so the result is still cast to EmbeddedWalletManager, as it is
                 // in branches 22 and 27.
                 AuthSwitchProvider authSwitchProvider = new AuthSwitchProvider(serviceContainer, scope, 4);

@@ -53,7 +53,7 @@ public final class ComponentFactory2 implements Supplier {
     public final Object get() {
         // Kinds 0-17 need the scope's privyAuth to be set before use.
         switch (this.kind) {
-            // Cases 0 to 17 are identical. Each kind returns a separate PrivyAuthSource built from
+            // Cases 0 to 17 are identical. Each kind returns a separate WalletAuthenticator built from
             // the container's credentials and the scope's privyAuth.
             case 0: {
                 Credentials credentials = this.container.credentials;
@@ -228,19 +228,19 @@ public final class ComponentFactory2 implements Supplier {
                 return new WalletAuthenticator(credentials, (PrivyAuth) privyAuth);
             }
             // Cases 18 and 20 to 25 wire EmbeddedWalletManager the same way and differ only in the
-            // nested kinds. In the shown wiring, ScopeFactory kinds 11 to 16 are each used by
+            // nested kinds. Here CredentialsSupplier kinds 11 to 16 are each used by
             // exactly one of these cases.
             case 18:
                 ServiceContainer container = this.container;
                 // The wallet store is paired with kind 26 of this factory (a DefaultRpcProvider),
                 // and the state store with kind 28 (a WalletManager). Those nested factories are
-                // passed wrapped by Providers.lazy and are not invoked while this manager is
+                // passed wrapped by LazyFactory.create and not invoked while this manager is
                 // built.
                 return new EmbeddedWalletManager(container.createWalletContext(), container.getInternalAuthStateRepository(), container.getWebViewWalletConnector(), new LazyPair(container.getLazyWalletStore(), LazyFactory.create(new ComponentFactory2(container, this.scope, 26))), LazyFactory.create(new CredentialsSupplier(this.scope, 11)), container.getAppConfigRepository(), new LazyPair(container.getLazyStateStore(), LazyFactory.create(new ComponentFactory2(container, this.scope, 28))));
             case 19:
                 ServiceContainer container2 = this.container;
                 // Cases 19, 23 and 27 differ only in the ComponentFactory kind (2, 4, 1). That
-                // factory is passed directly, without Providers.lazy.
+                // factory is passed directly, without LazyFactory.create.
                 return new AuthService(container2.createAuthService(), container2.getAuthStateRepository(), container2.createWalletContext(), new Clock(24), container2.getAuthRefreshService(), container2.tracker, new ComponentFactory(container2, this.scope, 2));
             case 20:
                 ServiceContainer container3 = this.container;

@@ -65,7 +65,7 @@ public final class ServiceSwitchProvider implements Supplier {
     // Builds the component picked by the selector.
     @Override
     public final Object get() {
-        // Cases come in five shapes: RequestExecutor or ApiClient over a RequestFactory,
+        // Cases come in five shapes: WalletManager or DefaultRpcProvider over an RpcTransport,
         // AuthService, WalletAuthenticator and EmbeddedWalletManager. Cases of one shape differ
         // only in the nested selectors they pass on. Renumbering a case silently rewires every
         // place that names it.
@@ -73,7 +73,7 @@ public final class ServiceSwitchProvider implements Supplier {
             case 0:
                 // Selector 22 resolves to a WalletAuthenticator. Passing the supplier instead of a
                 // built authenticator means privyAuth is not read while this case runs. Every
-                // RequestFactory built in this class gets a supplier that lands on a
+                // RpcTransport built in this class gets a supplier that lands on a
                 // WalletAuthenticator case: 22, 21, 16, 28, 25, 17 or 11 here, or 0 or 2 in
                 // AuthSwitchProvider.
                 return new WalletManager(
@@ -424,7 +424,7 @@ public final class ServiceSwitchProvider implements Supplier {
                 final Lazy storageProvider = idProvider.getLazyWalletStore();
                 // The only wallet-manager case whose wallet-store partner is an
                 // AuthSwitchProvider. Selector 5 has no case there, so it falls to that class's
-                // default and the Lazy resolves to an ApiClient. The state-store partner is
+                // default and the Lazy resolves to a DefaultRpcProvider. The state-store partner is
                 // ServiceSupplier 1, and credentials use CredentialsSupplier 17.
                 final Lazy receiverTypeName = LazyFactory.create(new AuthSwitchProvider(idProvider, this.session, 5));
                 final LazyPair data = new LazyPair(storageProvider, receiverTypeName);
