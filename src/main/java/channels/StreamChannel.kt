@@ -16,6 +16,8 @@ import java.io.IOException
 class StreamChannel(private val reader: StreamReader, private val context: TaskContext) : ByteReadChannel {
     private val buffer = Buffer()
 
+    private val chunk = ByteArray(8192)
+
     private var ended = false
 
     override var closedCause: Throwable? = null
@@ -32,7 +34,6 @@ class StreamChannel(private val reader: StreamReader, private val context: TaskC
 
     override suspend fun awaitContent(min: Int): Boolean {
         closedCause?.let { throw it }
-        val chunk = ByteArray(8192)
         while (buffer.size < min && !ended) {
             val count = withContext(context.context) { reader.read(chunk, 0, chunk.size) }
             if (count < 0) ended = true else buffer.write(chunk, 0, count)
